@@ -1,0 +1,207 @@
+package com.game.MadDemolition;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.unity3d.player.UnityPlayer;
+
+public class UnityPlayerActivity extends VivoActivity {
+    protected UnityPlayer mUnityPlayer;
+
+    /* Translates known UI labels into their localized text; unknown labels are returned unchanged. */
+    public String OnChinesization(String str) {
+        String trimmed = str.trim();
+        String encoded;
+        if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "j6Xpgbnn";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gpb1gZP5";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "jr7TgpT13Ouu";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "j5fTgY7h";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gqfyg47V";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "j5fZg6/q";
+        } else if (XorStringDecoder.decode("", "").equalsIgnoreCase(trimmed)) {
+            encoded = "gbf1gIjW0dSu";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "go7cjKn80eSS";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gaLtgqLl3N6w";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gaLfgbPJ0sKP";
+        } else if (XorStringDecoder.decode("", "").equalsIgnoreCase(trimmed)) {
+            encoded = "gab0g4/f0dSu";
+        } else if (XorStringDecoder.decode("", "").equalsIgnoreCase(trimmed)) {
+            encoded = "gpbggqf80dSu";
+        } else if (XorStringDecoder.decode("", "").equalsIgnoreCase(trimmed)) {
+            encoded = "gaTSgbzE0dSu";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gKD1g73p";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gL7HgZfB3Mee";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gqX5jZ/J3eyd";
+        } else if (XorStringDecoder.decode("", "").equalsIgnoreCase(trimmed)) {
+            encoded = "jrLHgYrT0dSu";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "go7SjY/23MK3";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "j5/vgbvk";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gKH3grTg0tat1cSB";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gq3Pgrzq3OOT";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)
+                || XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "j5fZg6/q";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "jqr8gr/b0dmP1u+y";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gbHBgZDo0uaN1u+l";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gqDVjInP0OaYHkkE";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gbD3gbXu";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "jq34gqLC0eK11cCh";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gJHSg4/f";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gabagInu3OuC1vqPmti1";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gIbZgIzy0/yF39ur";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "g5f6gr352+K0";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "g5HOgb7T0fqE2NOP";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "jq34g7rb";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "g5fVgbvd0OWQ1eawkNqjlK/q0JXaxcnl";
+        } else if (XorStringDecoder.decode("", "").equals(trimmed)) {
+            encoded = "gbL7gZDb08Sx1cK8kO6FlojE06vTw/DT2864u7O9gbfQgIzy0vKU39ur";
+        } else if (trimmed.contains(XorStringDecoder.decode("", ""))) {
+            return trimmed.replace(XorStringDecoder.decode("", ""),
+                    XorStringDecoder.decode("", ""));
+        } else {
+            Log.e(XorStringDecoder.decode("", ""), String.valueOf(trimmed));
+            return trimmed;
+        }
+        return XorStringDecoder.decode(encoded, "");
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        return keyEvent.getAction() == 2 ? this.mUnityPlayer.injectEvent(keyEvent) : super.dispatchKeyEvent(keyEvent);
+    }
+
+    public void exitGame() {
+        Log.e(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
+        AdManager instance = AdManager.getInstance();
+        try {
+            runOnUiThread(instance.new ExitPromptTask(this));
+        } catch (Throwable th) {
+        }
+    }
+
+    public void onBackPressed() {
+        exitGame();
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.mUnityPlayer.configurationChanged(configuration);
+    }
+
+    public void onCreate(Bundle bundle) {
+        requestWindowFeature(1);
+        super.onCreate(bundle);
+        getWindow().setFlags(128, 128);
+        getWindow().setFormat(2);
+        this.mUnityPlayer = new UnityPlayer(this);
+        setContentView(this.mUnityPlayer);
+        this.mUnityPlayer.requestFocus();
+        AdManager instance = AdManager.getInstance();
+        try {
+            instance.activity = this;
+            if (!instance.bannerShowing) {
+                instance.bannerShowing = true;
+                Object systemService = instance.activity.getSystemService(XorStringDecoder.decode("", ""));
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                ((WindowManager) systemService).getDefaultDisplay().getMetrics(displayMetrics);
+                int i = displayMetrics.widthPixels > displayMetrics.heightPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;
+                LinearLayout linearLayout = new LinearLayout(instance.activity);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                linearLayout.setGravity(17);
+                layoutParams.gravity = 48;
+                instance.activity.addContentView(linearLayout, layoutParams);
+                instance.layoutParams = layoutParams;
+                instance.bannerContainer = new LinearLayout(instance.activity);
+                instance.bannerContainer.setGravity(17);
+                linearLayout.addView(instance.bannerContainer, new android.widget.LinearLayout.LayoutParams(i, -2));
+                NativeSdkBridge.init(instance.activity);
+                AdSdkHelper.init(instance.activity);
+                instance.mainHandler.removeCallbacks(instance.refreshTask);
+                instance.mainHandler.postDelayed(instance.refreshTask, 4000L);
+            }
+        } catch (Throwable th) {
+            Log.e(XorStringDecoder.decode("", ""), Log.getStackTraceString(th));
+        }
+    }
+
+    protected void onDestroy() {
+        this.mUnityPlayer.quit();
+        super.onDestroy();
+    }
+
+    public boolean onGenericMotionEvent(MotionEvent motionEvent) {
+        return this.mUnityPlayer.injectEvent(motionEvent);
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        return keyEvent.getKeyCode() == 4 ? super.onKeyDown(i, keyEvent) : this.mUnityPlayer.injectEvent(keyEvent);
+    }
+
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        return keyEvent.getKeyCode() == 4 ? super.onKeyUp(i, keyEvent) : this.mUnityPlayer.injectEvent(keyEvent);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        this.mUnityPlayer.pause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.mUnityPlayer.resume();
+    }
+
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return this.mUnityPlayer.injectEvent(motionEvent);
+    }
+
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        this.mUnityPlayer.windowFocusChanged(z);
+    }
+
+    public void purchase(final String str) {
+        AdManager instance = AdManager.getInstance();
+        AdSdkHelper.showPurchase(this, instance.new AdResultToastCallback(this, new AdCallback() {
+            public final void onResult(int i) {
+                if (i == 6) {
+                    UnityPlayer.UnitySendMessage(str, XorStringDecoder.decode("", ""), "");
+                }
+            }
+        }), "");
+    }
+}

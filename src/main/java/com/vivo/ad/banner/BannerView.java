@@ -1,0 +1,138 @@
+package com.vivo.ad.banner;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+import com.game.MadDemolition.StringDecoder;
+import com.vivo.mobilead.banner.BannerAdParams;
+import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.util.VADLog;
+import com.vivo.mobilead.util.VOpenLog;
+
+public class BannerView extends RelativeLayout {
+    private BannerAd2 bannerAd;
+    private int state = 0;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            if (BannerView.this.bannerAd instanceof BannerAd) {
+                boolean neverReported = ((BannerAd) BannerView.this.bannerAd).isPaused() ? false : true;
+                if (BannerView.this.isShown() && neverReported) {
+                    ((BannerAd) BannerView.this.bannerAd).setPaused(true);
+                    BannerView.this.updateState();
+                    ViewGroup parent = (ViewGroup) BannerView.this.getParent();
+                    BannerView.this.adjustForPosition(parent);
+                    BannerView.this.handleVisibility(parent);
+                }
+            }
+            return true;
+        }
+    };
+    private int deviceMinSize = Math.min(DeviceInfo.getDeviceWidth(), DeviceInfo.getDeviceHeight());
+    private int targetHeight = ((int) ((((float) this.deviceMinSize) * 17.0f) / 108.0f));
+    // Expected height/width ratio of the banner container
+    private float aspectRatio = (float) this.targetHeight / this.deviceMinSize;
+
+    public BannerView(Activity activity, BannerAdParams params, BannerAdListener listener) {
+        super(activity, null, -1);
+        this.bannerAd = new BannerAd(activity, params, listener);
+        addView(this.bannerAd.getView());
+        getViewTreeObserver().addOnPreDrawListener(this.preDrawListener);
+    }
+
+    private void adjustForPosition(ViewGroup parent) {
+        if (this.state == 1) {
+            adjustAd(parent);
+        }
+    }
+
+    private void handleVisibility(ViewGroup parent) {
+        if (this.bannerAd instanceof BannerAd) {
+            BannerAd ad = (BannerAd) this.bannerAd;
+            int detectPosition = getPlacement(parent);
+            if (detectPosition == 1) {
+                if (this.state == 1 && isPortrait()) {
+                    ad.resetLayoutParams();
+                }
+            } else if (detectPosition != 2) {
+            } else {
+                if (this.state == 1) {
+                    VOpenLog.e(StringDecoder.decode(""), StringDecoder.decode(""));
+                }
+                ad.reportError(1);
+            }
+        }
+    }
+
+    private boolean isPortrait() {
+        if (getContext().getResources().getConfiguration().orientation == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    // 0: exact or empty size, 1: acceptable, 2: size or ratio too far off
+    private int getPlacement(ViewGroup parent) {
+        int[] coorsRightBottom = DeviceInfo.getRightBottom(parent);
+        int[] coorsLeftTop = DeviceInfo.getLeftTop(parent);
+        if (coorsLeftTop == null || coorsLeftTop.length <= 1 || coorsRightBottom == null || coorsRightBottom.length <= 1) {
+            return 1;
+        }
+        int adWidth = Math.abs(coorsLeftTop[0] - coorsRightBottom[0]);
+        int adHeight = Math.abs(coorsLeftTop[1] - coorsRightBottom[1]);
+        if (adHeight == 0 || adWidth == 0) {
+            return 0;
+        }
+        float adWhRatio = ((float) adHeight) / ((float) adWidth);
+        if (!(adWhRatio == 0.0f || Math.abs(adWhRatio - this.aspectRatio) / adWhRatio <= 0.07)) {
+            return 2;
+        }
+        if (Math.abs(((float) adWidth) - ((float) this.deviceMinSize)) / ((float) adWidth) > 0.5f || Math.abs(((float) adHeight) - ((float) this.targetHeight)) / ((float) adHeight) > 0.5f) {
+            return 2;
+        }
+        if (this.deviceMinSize == adWidth && this.targetHeight == adHeight) {
+            return 0;
+        }
+        return 1;
+    }
+
+    private void updateState() {
+        if (this.bannerAd instanceof BannerAd) {
+            this.state = ((BannerAd) this.bannerAd).getBannerStyle();
+        }
+    }
+
+    private void adjustAd(ViewGroup parent) {
+        if (parent != null) {
+            int[] coorsLeftTop = DeviceInfo.getLeftTop(parent);
+            int y = Math.min(DeviceInfo.getDeviceHeight(), DeviceInfo.getDeviceWidth());
+            if (coorsLeftTop != null && coorsLeftTop.length > 1 && y > 0) {
+                if (coorsLeftTop[1] * 2 < y) {
+                    if (this.bannerAd instanceof BannerAd) {
+                        ((BannerAd) this.bannerAd).layoutBottomRight();
+                    }
+                } else if (this.bannerAd instanceof BannerAd) {
+                    ((BannerAd) this.bannerAd).layoutTopRight();
+                }
+            }
+        }
+    }
+
+    public void destroy() {
+        getViewTreeObserver().removeOnPreDrawListener(this.preDrawListener);
+        this.bannerAd.release();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFoucus) {
+        super.onWindowFocusChanged(hasFoucus);
+        this.bannerAd.setVisible(hasFoucus);
+        VADLog.i(StringDecoder.decode(""), StringDecoder.decode("") + hasFoucus);
+    }
+
+    public void setRefresh(int refresh) {
+        this.bannerAd.refresh(refresh);
+    }
+}

@@ -1,0 +1,39 @@
+package com.vivo.ad.exoplayer2;
+
+import com.game.MadDemolition.StringDecoder;
+
+import java.nio.ByteBuffer;
+
+public final class Ac3Util {
+
+    private static final int[] BITRATES = {};
+    private static final int[] CHANNEL_COUNTS = {1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8};
+    private static final int[] SAMPLE_RATES = {};
+
+    public static g createFormat(byte[] data, String trackId, String language, ah drmInitData) {
+        gb frame = new gb(data);
+        frame.b(60);
+        int channelCount = CHANNEL_COUNTS[frame.c(6)];
+        int sampleRate = SAMPLE_RATES[frame.c(4)];
+        int rate = frame.c(5);
+        int bitrate = rate >= BITRATES.length ? -1 : BITRATES[rate] * 1000 / 2;
+        frame.b(10);
+        // An extra channel is added when the LFE bits are set
+        channelCount += frame.c(2) > 0 ? 1 : 0;
+        return g.a(trackId, StringDecoder.decode(""), null, bitrate, -1, channelCount, sampleRate, null, drmInitData, 0, language);
+    }
+
+    public static int parseSyncframeSize(ByteBuffer data) {
+        int pos = data.position();
+        int size1 = (data.get(pos + 4) & 1) << 6;
+        return ((((data.get(pos + 5) & 252) >> 2) | size1) + 1) * 32;
+    }
+
+    public static int parseSyncframeSize(byte[] header) {
+        return ((((header[5] & 252) >> 2) | ((header[4] & 1) << 6)) + 1) * 32;
+    }
+
+    public static int parseEac3Blocks(byte[] header) {
+        return ((((((header[6] & 255) << 4) | (header[5] & 2) << 12) | ((header[7] & 240) >> 4)) + 1));
+    }
+}

@@ -1,0 +1,310 @@
+package com.vivo.ad.exoplayer2;
+
+import android.annotation.TargetApi;
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+import android.os.Handler;
+
+import com.game.MadDemolition.StringDecoder;
+
+import java.nio.ByteBuffer;
+
+@TargetApi(16)
+public class MediaCodecAudioRenderer extends cz_2 implements fy {
+    private final t audioSink;
+    private boolean codecNeedsDiscardChannels;
+    private final s.a eventDispatcher;
+    private MediaFormat passthroughMediaFormat;
+    private boolean passthrough;
+    private int channelCount;
+    private int pcmEncoding;
+    private boolean allowPositionDiscontinuity;
+    private long currentPositionUs;
+
+    public MediaCodecAudioRenderer(da mediaCodecSelector, aj<al> drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, s eventListener, q audioCapabilities, r... audioProcessors) {
+        super(1, mediaCodecSelector, drmSessionManager, playClearSamplesWithoutKeys);
+        this.audioSink = new t(audioCapabilities, audioProcessors, new MediaCodecAudioRenderer.AudioSinkListener());
+        this.eventDispatcher = new s.a(eventHandler, eventListener);
+    }
+
+    @Override
+    protected int a(da mediaCodecSelector, g format) throws db.b {
+        String mimeType = format.f;
+        if (!fz.a(mimeType)) {
+            return 0;
+        } else {
+            int tunnelingSupport = gk.a >= 21 ? 16 : 0;
+            boolean supportsPassthrough = this.supportsPassthrough(mimeType);
+            if (supportsPassthrough && mediaCodecSelector.a() != null) {
+                return 3 | 4 | tunnelingSupport;
+            } else {
+                cy decoderInfo = mediaCodecSelector.a(mimeType, false);
+                if (decoderInfo == null) {
+                    return 1;
+                } else {
+                    boolean decoderCapable = true;
+                    if (gk.a >= 21) {
+                        if (format.s != -1 && !decoderInfo.a(format.s)) {
+                            decoderCapable = false;
+                        } else if (format.r != -1 && !decoderInfo.b(format.r)) {
+                            decoderCapable = false;
+                        }
+                    }
+
+                    byte formatSupport;
+                    if (decoderCapable) {
+                        formatSupport = 3;
+                    } else {
+                        formatSupport = 2;
+                    }
+
+                    return formatSupport | 4 | tunnelingSupport;
+                }
+            }
+        }
+    }
+
+    @Override
+    public PlaybackParameters a(PlaybackParameters playbackParameters) {
+        return this.audioSink.a(playbackParameters);
+    }
+
+    @Override
+    protected cy a(da mediaCodecSelector, g format, boolean drmIsConnected) throws db.b {
+        if (this.supportsPassthrough(format.f)) {
+            cy passhtroughDecoderInfo = mediaCodecSelector.a();
+            if (passhtroughDecoderInfo != null) {
+                this.passthrough = true;
+                return passhtroughDecoderInfo;
+            }
+        }
+
+        this.passthrough = false;
+        return super.a(mediaCodecSelector, format, drmIsConnected);
+    }
+
+    protected void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    }
+
+    protected boolean supportsPassthrough(String mimeType) {
+        return this.audioSink.a(mimeType);
+    }
+
+    protected void onAudioSessionIdChanged(int audioSessionId) {
+    }
+
+    protected void onAudioTrackDiscontinuity() {
+    }
+
+    @Override
+    protected void a(long positionUs, boolean joining) throws ExoPlaybackException {
+        super.a(positionUs, joining);
+        this.audioSink.i();
+        this.currentPositionUs = positionUs;
+        this.allowPositionDiscontinuity = true;
+    }
+
+    @Override
+    protected void a(MediaCodec codec, MediaFormat format) throws ExoPlaybackException {
+        boolean passthrough =  this.passthroughMediaFormat != null;
+        String mimeType = passthrough ? this.passthroughMediaFormat.getString(StringDecoder.decode("")) : StringDecoder.decode("");
+        MediaFormat format1 = passthrough ? this.passthroughMediaFormat : format;
+        int channelCount = format1.getInteger(StringDecoder.decode(""));
+        int sampleRate = format1.getInteger(StringDecoder.decode(""));
+        int[] channelMap = null;
+        if (this.codecNeedsDiscardChannels && channelCount == 6 && this.channelCount < 6) {
+            channelMap = new int[this.channelCount];
+
+            for(int i = 0; i < channelMap.length; ++i) {
+                channelMap[i] = i;
+            }
+        }
+
+        try {
+            this.audioSink.a(mimeType, channelCount, sampleRate, this.pcmEncoding, 0, channelMap);
+        } catch (t.c e) {
+            throw ExoPlaybackException.createForRenderer(e, this.r());
+        }
+    }
+
+    @Override
+    protected void a(cy codecInfo, MediaCodec codec, g format, MediaCrypto crypto) {
+        this.codecNeedsDiscardChannels = codecNeedsDiscardChannelsWorkaround(codecInfo.a);
+        if (this.passthrough) {
+            this.passthroughMediaFormat = format.b();
+            this.passthroughMediaFormat.setString(StringDecoder.decode(""), StringDecoder.decode(""));
+            codec.configure(this.passthroughMediaFormat, null, crypto, 0);
+            this.passthroughMediaFormat.setString(StringDecoder.decode(""), format.f);
+        } else {
+            codec.configure(format.b(), null, crypto, 0);
+            this.passthroughMediaFormat = null;
+        }
+
+    }
+
+    @Override
+    protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        this.eventDispatcher.a(decoderName, initializedTimestampMs, initializationDurationMs);
+    }
+
+    @Override
+    protected void a(boolean enabled) {
+        super.a(enabled);
+        this.eventDispatcher.a(this.a);
+        int tunnelingAudioSessionId = this.q().b;
+        if (tunnelingAudioSessionId != 0) {
+            this.audioSink.b(tunnelingAudioSessionId);
+        } else {
+            this.audioSink.g();
+        }
+
+    }
+
+    @Override
+    protected boolean a(long positionUs, long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer, int bufferIndex, int bufferFlags, long bufferPresentationTimeUs, boolean shouldSkip) throws ExoPlaybackException {
+        if (this.passthrough && (bufferFlags & 2) != 0) {
+            codec.releaseOutputBuffer(bufferIndex, false);
+            return true;
+        } else if (shouldSkip) {
+            codec.releaseOutputBuffer(bufferIndex, false);
+            ++this.a.e;
+            this.audioSink.b();
+            return true;
+        } else  {
+            try {
+                if (this.audioSink.a(buffer, bufferPresentationTimeUs)) {
+                    codec.releaseOutputBuffer(bufferIndex, false);
+                    ++this.a.d;
+                    return true;
+                }
+            } catch (t.d e) {
+                throw ExoPlaybackException.createForRenderer(e, this.r());
+            } catch (t.h e) {
+                throw ExoPlaybackException.createForRenderer(e, this.r());
+            }
+
+            return false;
+        }
+    }
+
+    @Override
+    protected void b(g format) throws ExoPlaybackException {
+        super.b(format);
+        this.eventDispatcher.a(format);
+        this.pcmEncoding = StringDecoder.decode("").equals(format.f) ? format.t : 2;
+        this.channelCount = format.r;
+    }
+
+    @Override
+    public fy c() {
+        return this;
+    }
+
+    @Override
+    public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
+        switch(messageType) {
+        case 2:
+            float volume = (Float) message;
+            this.audioSink.a(volume);
+            break;
+        case 3:
+            int audioSessionId = (Integer) message;
+            this.audioSink.a(audioSessionId);
+            break;
+        default:
+            super.handleMessage(messageType, message);
+        }
+
+    }
+
+    @Override
+    protected void n() {
+        super.n();
+        this.audioSink.a();
+    }
+
+    @Override
+    protected void o() {
+        this.audioSink.h();
+        super.o();
+    }
+
+    @Override
+    protected void p() {
+        try {
+            this.audioSink.j();
+        } finally {
+            try {
+                super.p();
+            } finally {
+                this.a.a();
+                this.eventDispatcher.b(this.a);
+            }
+
+        }
+
+    }
+
+    @Override
+    public boolean t() {
+        return this.audioSink.e() || super.t();
+    }
+
+    @Override
+    public boolean u() {
+        return super.u() && this.audioSink.d();
+    }
+
+    @Override
+    public long w() {
+        long newCurrentPositionUs = this.audioSink.a(this.u());
+        if (newCurrentPositionUs != Long.MIN_VALUE) {
+            this.currentPositionUs = this.allowPositionDiscontinuity ? newCurrentPositionUs : Math.max(this.currentPositionUs, newCurrentPositionUs);
+            this.allowPositionDiscontinuity = false;
+        }
+
+        return this.currentPositionUs;
+    }
+
+    @Override
+    public PlaybackParameters x() {
+        return this.audioSink.f();
+    }
+
+    @Override
+    protected void y() throws ExoPlaybackException {
+        try {
+            this.audioSink.c();
+        } catch (t.h e) {
+            throw ExoPlaybackException.createForRenderer(e, this.r());
+        }
+    }
+
+    private static boolean codecNeedsDiscardChannelsWorkaround(String codecName) {
+        return gk.a < 24 && StringDecoder.decode("").equals(codecName) && StringDecoder.decode("").equals(gk.c) && (gk.b.startsWith(StringDecoder.decode("")) || gk.b.startsWith(StringDecoder.decode("")) || gk.b.startsWith(StringDecoder.decode("")));
+    }
+
+    final class AudioSinkListener implements t.f {
+        private AudioSinkListener() {
+        }
+
+        @Override
+        public final void a(int audioSessionId) {
+            eventDispatcher.a(audioSessionId);
+            onAudioSessionIdChanged(audioSessionId);
+        }
+
+        @Override
+        public final void a() {
+            onAudioTrackDiscontinuity();
+            allowPositionDiscontinuity = true;
+        }
+
+        @Override
+        public final void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+            eventDispatcher.a(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+            onAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.vivo.jsbridge.device;
+
+import android.content.Context;
+
+import com.game.MadDemolition.StringDecoder;
+import com.vivo.sdk.DeviceInfo2;
+
+public class SystemInfoUtils {
+
+    public static String getSystemInfo(Context context) {
+        try {
+            String result = DeviceInfo2.getImei(context);
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return StringDecoder.decode("");
+        }
+    }
+}

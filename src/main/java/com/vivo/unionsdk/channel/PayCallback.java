@@ -1,0 +1,25 @@
+package com.vivo.unionsdk.channel;
+
+import com.game.MadDemolition.StringDecoder;
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+import com.vivo.unionsdk.SdkLog;
+
+class PayCallback extends IPayAndRechargeCallBack.Stub {
+    final ServiceClient serviceClient;
+
+    PayCallback(ServiceClient serviceClient) {
+        this.serviceClient = serviceClient;
+    }
+
+    @Override
+    public void payResult(String p_info, boolean result, String errorMsg, String extraJsonStr, String transNo) {
+        SdkLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + p_info + StringDecoder.decode("") + errorMsg);
+        this.serviceClient.handler.post(new PayResultTask(this, p_info, result, errorMsg));
+    }
+
+    @Override
+    public void rechargeResult(String p_info, boolean result, String errorMsg, String extraJsonStr, String transNo) {
+        SdkLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + errorMsg);
+        this.serviceClient.handler.post(new RechargeResultTask(this, result, errorMsg));
+    }
+}

@@ -1,0 +1,115 @@
+package com.vivo.unionsdk.channel;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.widget.Toast;
+
+import com.game.MadDemolition.StringDecoder;
+import com.vivo.unionsdk.Logger;
+import com.vivo.unionsdk.PackageHelper;
+import com.vivo.unionsdk.StateNotifier;
+import com.vivo.unionsdk.TextHelper;
+import com.vivo.unionsdk.common.Environment;
+import com.vivo.unionsdk.report.Reporter;
+
+import java.util.HashMap;
+
+public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Callback {
+    private boolean active;
+    private Context context;
+    private BaseChannel delegate;
+    private int mode;
+    private String token;
+    private int state = 1;
+    private AssetCopier assetCopier;
+
+    public UnionChannel(Context context, String str, int i, boolean z) {
+        active = false;
+        this.context = context.getApplicationContext();
+        token = str;
+        mode = i;
+        active = z;
+        assetCopier = new AssetCopier(context, this);
+    }
+
+    private void setStateAndNotify(int i) {
+        state = i;
+        StateNotifier.getInstance().notifyState(state);
+        if ((state == 3 || state == 4) && !PackageHelper.isServiceRunning()) {
+            Toast.makeText(context,
+                    TextHelper.resolve(StringDecoder.decode("")),
+                    0).show();
+        }
+        HashMap map = new HashMap();
+        map.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        map.put(StringDecoder.decode(""), String.valueOf(state));
+        Reporter.report(map, context, mode, context.getPackageName(), null);
+    }
+
+    public BaseChannel getDelegate() {
+        return delegate;
+    }
+
+    public void setState(int i) {
+        state = i;
+    }
+
+    public String getResourcePath() {
+        return assetCopier.getResourcePath();
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void onConfigChanged(Configuration configuration) {
+    }
+
+    @Override // com.vivo.unionsdk.channel.BaseChannel.StateListener
+    public void onStateChange(int i) {
+        if (i != 0) {
+            delegate = null;
+        }
+        setStateAndNotify(i);
+    }
+
+    public void start() {
+        if (state == 2) {
+            Logger.w(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
+            return;
+        }
+        state = 2;
+        连接(true);
+    }
+
+    public void 连接(boolean z) {
+        Logger.i(StringDecoder.decode(""),
+                StringDecoder.decode("") + z);
+        if (!z) {
+            setStateAndNotify(5);
+            return;
+        }
+        if (delegate != null) {
+            delegate.release();
+        }
+        // 根据已安装的版本与模式选择通道实现
+        int version = PackageHelper.getVersionCode(context, StringDecoder.decode(""));
+        int i = version >= 0 ? 1 : 0;
+        if (mode == 0 && version < 9) {
+            i = 0;
+        }
+        if (mode == 2 && version < 600) {
+            i = 0;
+        }
+        if (context.getPackageName().equals(StringDecoder.decode("")) &&
+                version < 600) {
+            i = 0;
+        }
+        delegate = (i != 0) ? new AidlChannel(context, token, mode, version, this) :
+                new LegacyChannel(context, token, mode, this);
+        Environment.init(context);
+        delegate.连接();
+    }
+
+}
