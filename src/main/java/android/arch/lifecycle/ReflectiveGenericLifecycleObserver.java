@@ -3,9 +3,6 @@ package android.arch.lifecycle;
 import android.arch.lifecycle.Lifecycle.Event;
 
 import com.game.MadDemolition.StringDecoder;
-import com.game.MadDemolition.StateChangeObserver;
-import com.game.MadDemolition.LifecycleHost;
-import com.game.MadDemolition.LifecycleHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -15,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-class ReflectiveGenericLifecycleObserver implements StateChangeObserver {
+class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
     static final Map<Class, CallbackInfo> CALLBACK_CACHE = new HashMap();
     private final CallbackInfo mCallbackInfo;
     private final Object mWrapped;
@@ -80,7 +77,7 @@ class ReflectiveGenericLifecycleObserver implements StateChangeObserver {
         return createInfo(cls);
     }
 
-    private void invokeCallback(MethodReference methodReference, LifecycleHost lifecycleHost, Event event) {
+    private void invokeCallback(MethodReference methodReference, LifecycleOwner lifecycleHost, Event event) {
         try {
             switch (methodReference.callType) {
                 case 0:
@@ -102,7 +99,7 @@ class ReflectiveGenericLifecycleObserver implements StateChangeObserver {
         }
     }
 
-    private void invokeCallbacks(List<MethodReference> list, LifecycleHost lifecycleHost, Event event) {
+    private void invokeCallbacks(List<MethodReference> list, LifecycleOwner lifecycleHost, Event event) {
         if (list != null) {
             for (int size = list.size() - 1; size >= 0; size--) {
                 invokeCallback((MethodReference) list.get(size), lifecycleHost, event);
@@ -140,19 +137,19 @@ class ReflectiveGenericLifecycleObserver implements StateChangeObserver {
             }
         }
         for (Method method : declaredMethods) {
-            LifecycleHandler annotation = (LifecycleHandler) method.getAnnotation(LifecycleHandler.class);
+            OnLifecycleEvent annotation = (OnLifecycleEvent) method.getAnnotation(OnLifecycleEvent.class);
             if (annotation != null) {
                 int i2;
                 Class[] parameterTypes = method.getParameterTypes();
                 if (parameterTypes.length > 0) {
-                    if (!parameterTypes[0].isAssignableFrom(LifecycleHost.class)) {
+                    if (!parameterTypes[0].isAssignableFrom(LifecycleOwner.class)) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
                     }
                     i2 = 1;
                 } else {
                     i2 = 0;
                 }
-                Event value = annotation.event();
+                Event value = annotation.value();
                 if (parameterTypes.length > 1) {
                     if (!parameterTypes[1].isAssignableFrom(Event.class)) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
@@ -174,7 +171,7 @@ class ReflectiveGenericLifecycleObserver implements StateChangeObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleHost lifecycleHost, Event event) {
+    public final void onStateChanged(LifecycleOwner lifecycleHost, Event event) {
         CallbackInfo callbackInfo = this.mCallbackInfo;
         invokeCallbacks((List) callbackInfo.eventToHandlers.get(event), lifecycleHost, event);
         invokeCallbacks((List) callbackInfo.eventToHandlers.get(Event.ON_ANY), lifecycleHost, event);

@@ -1,0 +1,15 @@
+package com.game.MadDemolition;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface DiskImageCache {
+    File getFile(String key);
+
+    boolean save(String key, Bitmap bitmap) throws IOException;
+
+    boolean save(String key, InputStream inputStream, StreamUtils.ProgressListener listener) throws IOException;
+}

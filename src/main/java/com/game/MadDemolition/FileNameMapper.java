@@ -1,0 +1,5 @@
+package com.game.MadDemolition;
+
+public interface FileNameMapper {
+    String toFileName(String key);
+}

@@ -1,0 +1,5 @@
+package com.game.MadDemolition;
+
+final class LogTag {
+    static String TAG = "MadDemolition";
+}

@@ -1,0 +1,7 @@
+package com.game.MadDemolition;
+
+public interface ViewSize {
+    int getWidth();
+
+    int getHeight();
+}
