@@ -1,0 +1,84 @@
+package com.vivo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.os.Build;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bootstrapRefusesUseBeforeInitAndNullContext() throws Exception {
+        try {
+            SdkBootstrap.getAppContext();
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        try {
+            SdkBootstrap.init(null, "T");
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        ShadowLog.clear();
+        SdkBootstrap.init(app, "Game");
+        assertSame(app, SdkBootstrap.getAppContext());
+        // init loads the package info and sets the log tag
+        assertEquals("1.0", readStatic(AppVersionInfo.class, "versionName"));
+        assertEquals(1, readStatic(AppVersionInfo.class, "versionCode"));
+        Logger.logInfo("Boot", "ready");
+        Logger.logDebug("Boot", "not shown");
+        assertEquals("ready", ShadowLog.getLogsForTag("GameBoot").get(0).msg);
+        assertEquals(1, ShadowLog.getLogsForTag("GameBoot").size());
+    }
+
+    @Test
+    public void deviceInfoFallsBackWhereItsHiddenNamesFindNothing() {
+        // the property reader reflects on a hidden class name: every property answers its default
+        assertEquals("dft", DeviceInfo2.getPropOrDefault("ro.product.model", "dft"));
+        assertEquals(Build.MODEL, DeviceInfo2.getDeviceModel());
+        ShadowBuild.setManufacturer("");
+        assertFalse(DeviceInfo2.isVivoDevice());
+        ShadowBuild.setManufacturer("Maker");
+        assertTrue(DeviceInfo2.isVivoDevice());
+        // the telephony service is asked for by a hidden name: no manager, so the id lookup stops
+        try {
+            DeviceInfo2.getImei(app);
+            fail();
+        } catch (NullPointerException expected) {
+        }
+    }
+
+    @Test
+    public void networkUtilsStopAtTheirHiddenServiceName() {
+        for (int i = 0; i < 3; i++) {
+            try {
+                if (i == 0) NetworkUtils.getNetworkType(app);
+                if (i == 1) NetworkUtils.isWifi(app);
+                if (i == 2) NetworkUtils.isMobile(app);
+                fail();
+            } catch (NullPointerException expected) {
+            }
+        }
+    }
+
+    private static Object readStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+}
