@@ -35,6 +35,10 @@ public abstract class JsBridgeHandler {
 
     private InputMethodManager inputMethodManager;
 
+    public abstract void p(String msg, String arg1);
+
+    public abstract void q(String arg, String arg0);
+
     public void attach(Context context, BridgeWebView webView) {
         this.context = context;
         this.webView = webView;
@@ -269,7 +273,7 @@ public abstract class JsBridgeHandler {
         }
         try {
             int orientation = Integer.parseInt(type);
-            if (orientation >= 0 || orientation <= 1) {
+            if (orientation >= 0 && orientation <= 1) {
                 host.setRequestedOrientation(orientation);
             } else {
                 Log.w(StringDecoder.decode(""), StringDecoder.decode(""));
