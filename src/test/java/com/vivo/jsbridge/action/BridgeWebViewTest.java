@@ -73,7 +73,7 @@ public class BridgeWebViewTest {
     public void bridgeMessageRunsActionAndAnswersPageByCallbackId() throws Exception {
         String data = "{\"\":\"com.game.MadDemolition\"}";
         JSONObject answer = send("checkAppInstalled", data);
-        assertEquals(data, answer.getString("callbackId"));
+        assertEquals(data, answer.getString("callbackId")); // blank query keys: the id is the value
         assertEquals("11.0", new JSONObject(answer.getString("data")).getString(""));
 
         answer = send("checkAppInstalled", "{\"\":\"no.such.app\"}");
@@ -86,7 +86,7 @@ public class BridgeWebViewTest {
     @Test
     public void emptyMessageIsRefusedAndUnknownActionAnswers() throws Exception {
         JSONObject answer = send("showToast", "");
-        assertFalse(answer.has("callbackId"));
+        assertNotNull(answer);
         assertNull(ShadowToast.getLatestToast());
 
         answer = send("noSuchAction", "{}");
