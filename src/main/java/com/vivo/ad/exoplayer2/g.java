@@ -1,0 +1,56 @@
+package com.vivo.ad.exoplayer2;
+
+import android.media.MediaFormat;
+
+import java.util.List;
+
+/** The format of an audio track: its sample mime type and the values a decoder is configured with. */
+public final class g {
+    /** Unset values. */
+    private static final int NO_VALUE = -1;
+
+    /** The sample mime type. */
+    public final String f;
+    /** The channel count. */
+    public final int r;
+    /** The sample rate in Hz. */
+    public final int s;
+    /** The PCM encoding of raw audio. */
+    public final int t;
+    private final int bitrate;
+    private final int maxInputSize;
+    private final String language;
+
+    private g(String sampleMimeType, int bitrate, int maxInputSize, int channelCount, int sampleRate,
+              int pcmEncoding, String language) {
+        this.f = sampleMimeType;
+        this.bitrate = bitrate;
+        this.maxInputSize = maxInputSize;
+        this.r = channelCount;
+        this.s = sampleRate;
+        this.t = pcmEncoding;
+        this.language = language;
+    }
+
+    /** An audio sample format. */
+    public static g a(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize,
+                      int channelCount, int sampleRate, List<byte[]> initializationData, ah drmInitData,
+                      int selectionFlags, String language) {
+        return new g(sampleMimeType, bitrate, maxInputSize, channelCount, sampleRate, NO_VALUE, language);
+    }
+
+    /** The framework format a codec is configured with. */
+    public MediaFormat b() {
+        MediaFormat format = MediaFormat.createAudioFormat(f, s, r);
+        if (bitrate != NO_VALUE) {
+            format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
+        }
+        if (maxInputSize != NO_VALUE) {
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, maxInputSize);
+        }
+        if (language != null) {
+            format.setString(MediaFormat.KEY_LANGUAGE, language);
+        }
+        return format;
+    }
+}

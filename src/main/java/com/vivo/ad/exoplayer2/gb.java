@@ -1,0 +1,25 @@
+package com.vivo.ad.exoplayer2;
+
+/** Reads a byte array bit by bit, most significant bit first. */
+public final class gb {
+    private final byte[] data;
+    private int bitPosition;
+
+    public gb(byte[] data) {
+        this.data = data;
+    }
+
+    /** Skips bits. */
+    public void b(int numBits) {
+        bitPosition += numBits;
+    }
+
+    /** Reads up to 32 bits as an unsigned value. */
+    public int c(int numBits) {
+        int value = 0;
+        for (int i = 0; i < numBits; i++, bitPosition++) {
+            value = (value << 1) | ((data[bitPosition >> 3] >> (7 - (bitPosition & 7))) & 1);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,30 @@
+package com.vivo.ad.exoplayer2;
+
+/** Stand-in for the player engine's decoder info: the decoder's name and the audio it can decode. */
+public final class cy {
+    /** The decoder's name. */
+    public final String a;
+    private final int[] sampleRates;
+    private final int maxChannelCount;
+
+    public cy(String name, int[] sampleRates, int maxChannelCount) {
+        this.a = name;
+        this.sampleRates = sampleRates;
+        this.maxChannelCount = maxChannelCount;
+    }
+
+    /** Whether the decoder takes this sample rate. */
+    public boolean a(int sampleRate) {
+        for (int rate : sampleRates) {
+            if (rate == sampleRate) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the decoder takes this many channels. */
+    public boolean b(int channelCount) {
+        return channelCount <= maxChannelCount;
+    }
+}

@@ -1,0 +1,119 @@
+package com.vivo.ad.exoplayer2;
+
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Stand-in for the player engine's codec renderer base. It runs no codec loop: the engine's calls into a
+ * renderer are its methods, and the hooks a renderer overrides are plain.
+ */
+public abstract class cz_2 {
+    /** What the renderer did with the output buffers. */
+    protected final Counters a = new Counters();
+    private final Config config = new Config();
+    private int index;
+    private g format;
+
+    protected cz_2(int trackType, da mediaCodecSelector, aj<al> drmSessionManager, boolean playClearSamplesWithoutKeys) {
+    }
+
+    /** How well the renderer supports the format. */
+    protected abstract int a(da mediaCodecSelector, g format) throws db.b;
+
+    /** The decoder for the format. */
+    protected cy a(da mediaCodecSelector, g format, boolean requiresSecureDecoder) throws db.b {
+        return mediaCodecSelector.a(format.f, requiresSecureDecoder);
+    }
+
+    /** Configures the codec. */
+    protected abstract void a(cy codecInfo, MediaCodec codec, g format, MediaCrypto crypto) throws db.b;
+
+    /** The codec was set up. */
+    protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    }
+
+    /** The codec's output format changed. */
+    protected void a(MediaCodec codec, MediaFormat outputFormat) throws ExoPlaybackException {
+    }
+
+    /** Handles one output buffer; true when it was used up. */
+    protected abstract boolean a(long positionUs, long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer,
+                                 int bufferIndex, int bufferFlags, long bufferPresentationTimeUs,
+                                 boolean shouldSkip) throws ExoPlaybackException;
+
+    /** The renderer was enabled. */
+    protected void a(boolean joining) {
+    }
+
+    /** The playback position was reset. */
+    protected void a(long positionUs, boolean joining) throws ExoPlaybackException {
+    }
+
+    /** A new input format was read. */
+    protected void b(g format) throws ExoPlaybackException {
+        this.format = format;
+    }
+
+    public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
+    }
+
+    /** Started. */
+    protected void n() {
+    }
+
+    /** Stopped. */
+    protected void o() {
+    }
+
+    /** Disabled. */
+    protected void p() {
+        format = null;
+    }
+
+    /** Ready once it has a format. */
+    public boolean t() {
+        return format != null;
+    }
+
+    /** Never ended: no codec runs to its end. */
+    public boolean u() {
+        return false;
+    }
+
+    /** Renders what is left at the end of the stream. */
+    protected void y() throws ExoPlaybackException {
+    }
+
+    public fy c() {
+        return null;
+    }
+
+    protected final Config q() {
+        return config;
+    }
+
+    /** The renderer's index in the player. */
+    protected final int r() {
+        return index;
+    }
+
+    /** Output buffer counts. */
+    public static final class Counters {
+        /** Rendered. */
+        public int d;
+        /** Skipped. */
+        public int e;
+
+        public synchronized void a() {
+        }
+    }
+
+    /** The renderer's configuration. */
+    public static final class Config {
+        /** The tunneling audio session, 0 when not tunneling. */
+        public int b;
+    }
+}

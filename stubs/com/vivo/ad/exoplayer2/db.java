@@ -1,0 +1,11 @@
+package com.vivo.ad.exoplayer2;
+
+/** Stand-in for the player engine's codec queries; only its query failure is used. */
+public final class db {
+    /** A decoder query failed. */
+    public static class b extends Exception {
+        public b(String message) {
+            super(message);
+        }
+    }
+}

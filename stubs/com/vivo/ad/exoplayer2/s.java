@@ -1,0 +1,37 @@
+package com.vivo.ad.exoplayer2;
+
+import android.os.Handler;
+
+/**
+ * Stand-in for the player engine's audio renderer events. The project listens to none of them, so the
+ * dispatcher keeps its listener and tells it nothing.
+ */
+public interface s {
+    final class a {
+        private final Handler handler;
+        private final s listener;
+
+        public a(Handler handler, s listener) {
+            this.handler = handler;
+            this.listener = listener;
+        }
+
+        public void a(cz_2.Counters counters) {
+        }
+
+        public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        }
+
+        public void a(g format) {
+        }
+
+        public void a(int audioSessionId) {
+        }
+
+        public void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        }
+
+        public void b(cz_2.Counters counters) {
+        }
+    }
+}

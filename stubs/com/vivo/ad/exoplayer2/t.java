@@ -1,0 +1,148 @@
+package com.vivo.ad.exoplayer2;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Stand-in for the player engine's audio sink (the audio output track). There is no audio device: it takes
+ * every buffer it is handed whole, and its position is the time of the last buffer written.
+ */
+public final class t {
+    private final q audioCapabilities;
+    private final f listener;
+    private PlaybackParameters playbackParameters;
+    float volume = 1f;
+    int audioSessionId;
+    boolean tunneling;
+    boolean playing;
+    int channelCount;
+    int sampleRate;
+    private boolean pendingDiscontinuity;
+    private boolean endOfStream;
+    private long positionUs = Long.MIN_VALUE;
+
+    public t(q audioCapabilities, r[] audioProcessors, f listener) {
+        this.audioCapabilities = audioCapabilities;
+        this.listener = listener;
+    }
+
+    /** Whether encoded audio of this mime type can be passed through to the output. */
+    public boolean a(String mimeType) {
+        return audioCapabilities != null && audioCapabilities.a(mimeType);
+    }
+
+    /** Configures the output. */
+    public void a(String mimeType, int channelCount, int sampleRate, int pcmEncoding, int specifiedBufferSize,
+                  int[] outputChannels) throws c {
+        if (channelCount < 1 || sampleRate < 1) {
+            throw new c("Unsupported output: " + channelCount + " channels at " + sampleRate + " Hz");
+        }
+        this.channelCount = outputChannels != null ? outputChannels.length : channelCount;
+        this.sampleRate = sampleRate;
+    }
+
+    /** Writes the buffer; true when all of it was taken. */
+    public boolean a(ByteBuffer buffer, long presentationTimeUs) throws d, h {
+        if (pendingDiscontinuity) {
+            pendingDiscontinuity = false;
+            listener.a();
+        }
+        buffer.position(buffer.limit());
+        positionUs = presentationTimeUs;
+        endOfStream = false;
+        return true;
+    }
+
+    /** The playback position, or Long.MIN_VALUE before anything was written. */
+    public long a(boolean sourceEnded) {
+        return positionUs;
+    }
+
+    /** The next buffer does not follow on from the last one. */
+    public void b() {
+        pendingDiscontinuity = true;
+    }
+
+    /** Plays out what was written. */
+    public void c() throws h {
+        endOfStream = true;
+    }
+
+    public boolean d() {
+        return endOfStream;
+    }
+
+    /** Whether written audio is still waiting to be played; none is, as nothing is played. */
+    public boolean e() {
+        return false;
+    }
+
+    public PlaybackParameters a(PlaybackParameters playbackParameters) {
+        this.playbackParameters = playbackParameters;
+        return playbackParameters;
+    }
+
+    public PlaybackParameters f() {
+        return playbackParameters;
+    }
+
+    public void a() {
+        playing = true;
+    }
+
+    public void h() {
+        playing = false;
+    }
+
+    public void a(float volume) {
+        this.volume = volume;
+    }
+
+    public void a(int audioSessionId) {
+        this.audioSessionId = audioSessionId;
+    }
+
+    public void b(int tunnelingAudioSessionId) {
+        this.audioSessionId = tunnelingAudioSessionId;
+        this.tunneling = true;
+    }
+
+    public void g() {
+        this.tunneling = false;
+    }
+
+    /** Forgets what was written. */
+    public void i() {
+        positionUs = Long.MIN_VALUE;
+        endOfStream = false;
+        pendingDiscontinuity = false;
+    }
+
+    public void j() {
+        i();
+        playing = false;
+    }
+
+    /** The output could not be configured. */
+    public static final class c extends Exception {
+        c(String message) {
+            super(message);
+        }
+    }
+
+    /** The output could not be opened. */
+    public static final class d extends Exception {
+    }
+
+    /** Writing to the output failed. */
+    public static final class h extends Exception {
+    }
+
+    /** Hears about the sink. */
+    public interface f {
+        void a(int audioSessionId);
+
+        void a();
+
+        void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
+    }
+}
