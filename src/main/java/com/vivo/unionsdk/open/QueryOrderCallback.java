@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+public interface QueryOrderCallback {
+    void onResult(int status, OrderResultInfo orderResultInfo);
+}
