@@ -14,31 +14,31 @@ public class Logger {
         Logger.channel = channel;
     }
 
-    private static String tag(String tag) {
-        return channel == null ? tag : channel + "/" + tag;
+    private static String msg(String msg) {
+        return channel == null ? msg : "[" + channel + "] " + msg;
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag(tag), msg);
+        Log.d(tag, msg(msg));
     }
 
     public static void d(String tag, String msg, Throwable tr) {
-        Log.d(tag(tag), msg, tr);
+        Log.d(tag, msg(msg), tr);
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag(tag), msg);
+        Log.i(tag, msg(msg));
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag(tag), msg);
+        Log.w(tag, msg(msg));
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag(tag), msg);
+        Log.e(tag, msg(msg));
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag(tag), msg, tr);
+        Log.e(tag, msg(msg), tr);
     }
 }

@@ -25,6 +25,7 @@ public class AidlChannel extends BaseChannel {
     boolean binding = false;
     Handler handler;
     BaseCommand pendingCommand = null;
+    boolean needReconnect;
     IClient client = new ClientStub(this);
     IAccountCallBack accountCallback = new AccountCallback(this);
     IPayAndRechargeCallBack payCallback = new PayCallback(this);
@@ -118,6 +119,13 @@ public class AidlChannel extends BaseChannel {
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(""),
                     StringDecoder.decode("") + e);
+        }
+    }
+
+    /** The service refused the registration. */
+    void onConnectFailed() {
+        if (listener != null) {
+            listener.onStateChange(3);
         }
     }
 

@@ -4,9 +4,9 @@ import com.game.MadDemolition.StringDecoder;
 import com.vivo.unionsdk.CallbackDispatcher;
 
 class ReinitTask implements Runnable {
-    final ServiceCallback serviceCallback;
+    final ClientStub serviceCallback;
 
-    ReinitTask(ServiceCallback serviceCallback) {
+    ReinitTask(ClientStub serviceCallback) {
         this.serviceCallback = serviceCallback;
     }
 

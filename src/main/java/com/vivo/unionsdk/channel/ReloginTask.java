@@ -4,9 +4,9 @@ import com.game.MadDemolition.StringDecoder;
 import com.vivo.unionsdk.CallbackDispatcher;
 
 class ReloginTask implements Runnable {
-    final ServiceCallback serviceCallback;
+    final ClientStub serviceCallback;
 
-    ReloginTask(ServiceCallback serviceCallback) {
+    ReloginTask(ClientStub serviceCallback) {
         this.serviceCallback = serviceCallback;
     }
 

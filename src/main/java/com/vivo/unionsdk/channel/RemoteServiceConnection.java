@@ -11,49 +11,50 @@ import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.sdkplugin.account.AccountCache;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.CallbackDispatcher;
-import com.vivo.unionsdk.SdkLog;
+import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.cmd.ClientReconnectRemoteCommand;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.RestoreLoginStateCommand;
 
 class RemoteServiceConnection implements ServiceConnection {
-    final ServiceClient serviceClient;
+    final AidlChannel serviceClient;
 
-    RemoteServiceConnection(ServiceClient serviceClient) {
+    RemoteServiceConnection(AidlChannel serviceClient) {
         this.serviceClient = serviceClient;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        this.serviceClient.remoteService = ExecuteServiceAIDL.Stub.asInterface(service);
+        this.serviceClient.service = ExecuteServiceAIDL.Stub.asInterface(service);
+        CommandClient.getInstance().setService(this.serviceClient.service);
         try {
             // Older remote services only know the callback registration
-            if (this.serviceClient.serviceVersion < 600) {
-                this.serviceClient.remoteService.registerCallBack(this.serviceClient.context.getPackageName(), this.serviceClient.callBack, this.serviceClient.payCallBack, this.serviceClient.context.getResources().getConfiguration().orientation, this.serviceClient.singlePayCallBack);
+            if (this.serviceClient.sdkVersion < 600) {
+                this.serviceClient.service.registerCallBack(this.serviceClient.context.getPackageName(), this.serviceClient.accountCallback, this.serviceClient.payCallback, this.serviceClient.context.getResources().getConfiguration().orientation, this.serviceClient.singlePayCallback);
             } else {
-                this.serviceClient.remoteService.registerClient(this.serviceClient.clientCallBack, this.serviceClient.context.getPackageName(), this.serviceClient.clientAppId, this.serviceClient.clientInfo, 2120);
-                this.serviceClient.remoteService.registerProcessDeath(new Binder(), this.serviceClient.context.getPackageName());
+                this.serviceClient.service.registerClient(this.serviceClient.client, this.serviceClient.context.getPackageName(), this.serviceClient.token, this.serviceClient.mode, 2120);
+                this.serviceClient.service.registerProcessDeath(new Binder(), this.serviceClient.context.getPackageName());
             }
         } catch (RemoteException e) {
-            SdkLog.error(StringDecoder.decode(""), StringDecoder.decode("") + this.serviceClient.serviceAction + StringDecoder.decode("") + this.serviceClient.servicePackageName);
+            Logger.e(StringDecoder.decode(""), StringDecoder.decode("") + name);
             this.serviceClient.onConnectFailed();
             e.printStackTrace();
             return;
         }
-        SdkLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + this.serviceClient.needReconnect);
+        Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + this.serviceClient.needReconnect);
         if (!this.serviceClient.needReconnect) {
-            this.serviceClient.connectListener.onConnected(0);
+            this.serviceClient.listener.onStateChange(0);
         } else {
             CommandClient.getInstance().sendCommandToServer(this.serviceClient.context.getPackageName(), new ClientReconnectRemoteCommand());
             AccountInfo userInfo = AccountCache.getInstance().getAccount(this.serviceClient.context.getPackageName());
             if (userInfo != null) {
-                SdkLog.info(StringDecoder.decode(""), StringDecoder.decode("") + userInfo.getName());
+                Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + userInfo.getName());
                 RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
-                restoreLoginStateCommand.setCommandPrams(userInfo);
+                restoreLoginStateCommand.setCommandParams(userInfo);
                 if (userInfo.isSubAccount()) {
                     userInfo = AccountCache.getInstance().getParentAccount(userInfo.getParentId());
                     if (userInfo != null) {
-                        SdkLog.info(StringDecoder.decode(""), StringDecoder.decode("") + userInfo.getName());
+                        Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + userInfo.getName());
                         restoreLoginStateCommand.addParentParam(userInfo);
                     }
                 }
@@ -68,8 +69,9 @@ class RemoteServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        SdkLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + name);
-        this.serviceClient.remoteService = null;
+        Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + name);
+        this.serviceClient.service = null;
+        CommandClient.getInstance().setService(null);
         this.serviceClient.needReconnect = true;
         CallbackDispatcher.getInstance().onServiceDisconnected();
     }

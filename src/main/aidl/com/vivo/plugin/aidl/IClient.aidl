@@ -1,0 +1,6 @@
+package com.vivo.plugin.aidl;
+
+interface IClient {
+    void onRelogin();
+    void onReinit();
+}
