@@ -1,16 +1,27 @@
 package com.vivo.unionsdk.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.vivo.plugin.aidl.ExecuteService;
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.plugin.aidl.IAccountCallBack;
+import com.vivo.plugin.aidl.IClient;
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
 
 import org.junit.Before;
@@ -25,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionChannelTest {
@@ -75,6 +87,7 @@ public class UnionChannelTest {
         union.start();
         BaseChannel delegate = union.getDelegate();
         assertTrue(delegate instanceof AidlChannel);
+        assertNotNull("the service app is started when it is not running", shadowOf(app).getNextStartedActivity());
         union.start();
         assertSame("a second start while connecting is refused", delegate, union.getDelegate());
         assertEquals(2, union.getState());
@@ -113,9 +126,41 @@ public class UnionChannelTest {
         union.start();
         idle();
         assertEquals(3, union.getState());
-        assertEquals(null, union.getDelegate());
+        assertNull(union.getDelegate());
         // the missing-service message is hidden (UnionChannel:40): the toast is blank
         assertEquals("", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedRegistrationFailsWithoutRestartingARunningService() {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new ExecuteServiceAIDL.Stub() {
+            @Override
+            public void registerCallBack(String p, IAccountCallBack a, IPayAndRechargeCallBack b, int o, ISinglePayCallBack s) {
+            }
+
+            @Override
+            public void registerClient(IClient c, String p, String a, int m, int v) throws RemoteException {
+                throw new RemoteException("refused");
+            }
+
+            @Override
+            public void registerProcessDeath(IBinder t, String p) {
+            }
+
+            @Override
+            public void execute(String p, String c, Map m) {
+            }
+        });
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, ExecuteService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        installService(600);
+        UnionChannel union = new UnionChannel(app, "token", 2, true);
+        union.start();
+        idle();
+        assertEquals(3, union.getState());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
