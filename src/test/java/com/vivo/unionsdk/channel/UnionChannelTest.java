@@ -22,7 +22,9 @@ import com.vivo.plugin.aidl.IAccountCallBack;
 import com.vivo.plugin.aidl.IClient;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
+import com.vivo.sdkplugin.order.OrderManager;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
+import com.vivo.unionsdk.open.VivoQueryOrderInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,8 @@ public class UnionChannelTest {
         AidlChannel channel = connect(599, 0);
         assertEquals(List.of("registerCallBack com.game.MadDemolition 1"), service.received);
         ShadowLog.clear();
+        // an order query reaches the service, which answers it unpaid
+        new OrderManager(app, null).queryOrder(new VivoQueryOrderInfo("cp1", "T0"), (status, info) -> { });
         channel.payCallback.payResult("T1", true, "", null, "T1");
         // the failure code is hidden (PayResultTask:25): the blank message counts as failed, others as errors
         channel.payCallback.payResult("T2", false, "", null, "T2");
@@ -181,7 +185,7 @@ public class UnionChannelTest {
         channel.client.onRelogin();
         channel.client.onReinit();
         idle();
-        assertEquals(List.of("pay success T1", "pay failed T2", "pay error declined T3",
+        assertEquals(List.of("pay error unpaid T0", "pay success T1", "pay failed T2", "pay error declined T3",
                 "pay success null", "pay failed null", "pay error declined null",
                 "pay success S1", "pay failed S2", "pay error declined S3",
                 // relogin and reinit carry the same hidden event name (ReloginTask:15, ReinitTask:15)
