@@ -24,7 +24,7 @@ import com.vivo.mobilead.util.PermissionStats;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.WorkerThread;
-import com.vivo.mobilead.util.identifier.IdentifierHelper;
+import com.vivo.mobilead.util.identifier.IdentifierManager;
 import com.vivo.mobilead.util.manifest.ManifestVerifier;
 import com.vivo.sdk.NetworkUtils;
 import com.vivo.sdk.SdkBootstrap;
@@ -60,9 +60,10 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
             public void run() {
                 try{
                     Context ctx = context.getApplicationContext();
-                    if(!IdentifierHelper.isSupported(ctx)) return;
-                    FPSetting.getInstance().setOaid(IdentifierHelper.getOaid(ctx));
-                    FPSetting.getInstance().setVaid(IdentifierHelper.getVaid(ctx));
+                    IdentifierManager ids = IdentifierManager.init(ctx);
+                    if(!ids.isSupported()) return;
+                    FPSetting.getInstance().setOaid(ids.getOaid());
+                    FPSetting.getInstance().setVaid(ids.getVaid());
                 } catch(Exception e){
                     VADLog.e(TAG, StringDecoder.decode("") + e.getMessage());
                 }

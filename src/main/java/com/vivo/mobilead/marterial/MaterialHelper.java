@@ -32,7 +32,7 @@ public class MaterialHelper {
     public Bitmap getBitmap(String url) {
         if (url == null) return null;
         Bitmap bitmap = memory.get(url);
-        if (bitmap == null && dir != null) {
+        if (bitmap == null && dir != null && fileOf(url).exists()) {
             bitmap = BitmapFactory.decodeFile(fileOf(url).getPath());
             if (bitmap != null) memory.put(url, bitmap);
         }

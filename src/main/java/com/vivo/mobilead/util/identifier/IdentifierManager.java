@@ -238,4 +238,21 @@ public class IdentifierManager {
     }
 
 
+    public String getVaid() {
+        if (!this.isSupported()) {
+            return null;
+        }
+        if (cachedVaid != null) {
+            return cachedVaid;
+        }
+
+        this.fetchId(2, IdentifierManager.context.getPackageName());
+        if (packageObserver == null && cachedVaid != null) {
+            this.registerObserver(IdentifierManager.context, 2, IdentifierManager.context.getPackageName());
+        }
+
+        return cachedVaid;
+    }
+
+
 }
