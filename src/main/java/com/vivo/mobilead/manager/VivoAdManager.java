@@ -2,7 +2,9 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -18,6 +20,7 @@ import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.model.StrategyModel;
 import com.vivo.mobilead.net.RequestTaskUtil;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.storage.PrefsStore;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PermissionStats;
@@ -111,6 +114,7 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
         ))){
             upLoadCrash();
         }
+        mContext.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         AdEventManager.getInstance().resumeReporting();
 
         WorkerThread.runOnWorkerThread(new Runnable() {
