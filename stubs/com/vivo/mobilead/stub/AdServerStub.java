@@ -87,10 +87,6 @@ public class AdServerStub {
         ads.computeIfAbsent(positionId, k -> new CopyOnWriteArrayList<>()).add(ad);
     }
 
-    public void clearAds() {
-        ads.clear();
-    }
-
     /** Serves the bytes at /img/NAME and returns that url. */
     public String putImage(String name, byte[] bytes) {
         images.put(name, bytes);

@@ -292,6 +292,7 @@ public abstract class BaseAd {
             params.put("requestId", ad.getRequestID());
         }
         if (extra != null) params.putAll(extra);
+        for (Map.Entry<String, String> entry : params.entrySet()) entry.setValue(Uri.encode(entry.getValue()));
         AdEventManager.getInstance().reportEvent(
                 new EventRecord(EventRecord.replaceParams(Constants.reportUrl(), params), mContext.getPackageName()));
     }

@@ -44,9 +44,10 @@ public class AdEventManagerTest extends AdSdkTestBase {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("a", "1");
         params.put("b", "");
-        params.put("n", "x y");
+        params.put("n", "x%20y");
         assertEquals("http://h/p?a=1&c=2&n=x%20y", EventRecord.replaceParams("http://h/p?a=0&c=2", params));
         assertEquals("http://h/p", EventRecord.replaceParams("http://h/p", null));
+        assertEquals("http://h/p?a=1&n=x%20y", EventRecord.replaceParams("http://h/p", params));
 
         assertEquals("abc", new EventRecord("abcdef", "pkg").parseCode());
         assertEquals("ab", new EventRecord("ab", "pkg").parseCode());

@@ -23,10 +23,6 @@ public class AdError {
         return errorMsg;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     @Override
     public String toString() {
         return "AdError{" + errorCode + ", " + errorMsg + ", " + requestId + "}";

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.manager;
 
-import android.net.Uri;
-
 import com.vivo.mobilead.cache.EventDbManager;
 import com.vivo.mobilead.cache.EventRecord;
 import com.vivo.mobilead.net.RequestTaskUtil;
@@ -27,21 +25,22 @@ public class AdEventManager {
         return INSTANCE;
     }
 
-    /** Sets the url's query parameter key to value (added when the url has none). */
+    /** Sets the url's query parameter key to value, as given (callers encode it); added when absent. */
     public static String replaceParam(String url, String key, String value) {
-        Uri uri = Uri.parse(url);
-        Uri.Builder builder = uri.buildUpon().clearQuery();
+        int q = url.indexOf('?');
+        StringBuilder query = new StringBuilder();
         boolean found = false;
-        for (String name : uri.getQueryParameterNames()) {
-            if (name.equals(key)) {
-                builder.appendQueryParameter(name, value);
-                found = true;
-            } else {
-                for (String v : uri.getQueryParameters(name)) builder.appendQueryParameter(name, v);
+        if (q >= 0 && q < url.length() - 1) {
+            for (String pair : url.substring(q + 1).split("&")) {
+                if (pair.equals(key) || pair.startsWith(key + "=")) {
+                    pair = key + "=" + value;
+                    found = true;
+                }
+                query.append(query.length() > 0 ? "&" : "").append(pair);
             }
         }
-        if (!found) builder.appendQueryParameter(key, value);
-        return builder.build().toString();
+        if (!found) query.append(query.length() > 0 ? "&" : "").append(key).append('=').append(value);
+        return (q < 0 ? url : url.substring(0, q)) + "?" + query;
     }
 
     public void reportEvent(final EventRecord record) {
