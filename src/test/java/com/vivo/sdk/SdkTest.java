@@ -24,6 +24,9 @@ public class SdkTest {
 
     @Test
     public void bootstrapRefusesUseBeforeInitAndNullContext() throws Exception {
+        Field appContext = SdkBootstrap.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null); // other tests' VivoAdManager.init may have run in this sandbox
         try {
             SdkBootstrap.getAppContext();
             fail();
