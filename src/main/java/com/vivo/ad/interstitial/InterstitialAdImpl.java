@@ -78,7 +78,7 @@ public class InterstitialAdImpl extends InterstitialAd {
             final NormalAppInfo normalAppInfo = this.currentAd.getNormalAppInfo();
             this.dialog = new NativeAdDialog(this.mContext, normalAppInfo, data, new AdWidgetClickListener() {
                 @Override
-                public void onClick(View view, int downX, int downY, int upX, int upY, boolean onActionButton) {
+                public void onWidgetClick(View view, int downX, int downY, int upX, int upY, boolean onActionButton) {
                     VADLog.d(StringDecoder.decode(""), StringDecoder.decode("") + upX + " " + upY + " " + downX + " " + downY);
                     InterstitialAdImpl.this.handleClick(InterstitialAdImpl.this.currentAd, downX, downY, upX, upY, view instanceof AdActionButton);
                 }
