@@ -2,7 +2,9 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -18,13 +20,14 @@ import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.model.StrategyModel;
 import com.vivo.mobilead.net.RequestTaskUtil;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.storage.PrefsStore;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PermissionStats;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.WorkerThread;
-import com.vivo.mobilead.util.identifier.IdentifierHelper;
+import com.vivo.mobilead.util.identifier.IdentifierManager;
 import com.vivo.mobilead.util.manifest.ManifestVerifier;
 import com.vivo.sdk.NetworkUtils;
 import com.vivo.sdk.SdkBootstrap;
@@ -60,9 +63,10 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
             public void run() {
                 try{
                     Context ctx = context.getApplicationContext();
-                    if(!IdentifierHelper.isSupported(ctx)) return;
-                    FPSetting.getInstance().setOaid(IdentifierHelper.getOaid(ctx));
-                    FPSetting.getInstance().setVaid(IdentifierHelper.getVaid(ctx));
+                    IdentifierManager ids = IdentifierManager.init(ctx);
+                    if(!ids.isSupported()) return;
+                    FPSetting.getInstance().setOaid(ids.getOaid());
+                    FPSetting.getInstance().setVaid(ids.getVaid());
                 } catch(Exception e){
                     VADLog.e(TAG, StringDecoder.decode("") + e.getMessage());
                 }
@@ -110,6 +114,7 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
         ))){
             upLoadCrash();
         }
+        mContext.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         AdEventManager.getInstance().resumeReporting();
 
         WorkerThread.runOnWorkerThread(new Runnable() {
