@@ -108,7 +108,7 @@ public class UnityPlayerActivity extends VivoActivity {
         Log.e(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
         AdManager instance = AdManager.getInstance();
         try {
-            runOnUiThread(instance.new ExitPromptTask(this));
+            runOnUiThread(new ExitPromptTask(instance, this));
         } catch (Throwable th) {
         }
     }
@@ -150,8 +150,9 @@ public class UnityPlayerActivity extends VivoActivity {
                 linearLayout.addView(instance.bannerContainer, new android.widget.LinearLayout.LayoutParams(i, -2));
                 NativeSdkBridge.init(instance.activity);
                 AdSdkHelper.init(instance.activity);
-                instance.mainHandler.removeCallbacks(instance.refreshTask);
-                instance.mainHandler.postDelayed(instance.refreshTask, 4000L);
+                instance.handler.removeCallbacks(instance.refreshTask);
+                instance.handler.postDelayed(instance.refreshTask, 4000L);
+                instance.handler.post(instance.splashTask);
             }
         } catch (Throwable th) {
             Log.e(XorStringDecoder.decode("", ""), Log.getStackTraceString(th));
@@ -196,8 +197,8 @@ public class UnityPlayerActivity extends VivoActivity {
 
     public void purchase(final String str) {
         AdManager instance = AdManager.getInstance();
-        AdSdkHelper.showPurchase(this, instance.new AdResultToastCallback(this, new AdCallback() {
-            public final void onResult(int i) {
+        AdSdkHelper.showPurchase(this, new AdResultToastCallback(instance, this, new AdCallback() {
+            public final void onAdStatus(int i) {
                 if (i == 6) {
                     UnityPlayer.UnitySendMessage(str, XorStringDecoder.decode("", ""), "");
                 }

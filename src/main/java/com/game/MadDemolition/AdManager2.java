@@ -1,0 +1,36 @@
+package com.game.MadDemolition;
+
+import android.app.Activity;
+
+import com.vivo.mobilead.cache.EventRecord;
+import com.vivo.mobilead.manager.AdEventManager;
+import com.vivo.mobilead.model.Constants;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Hands the splash screen's results (type 1 present, 3 no ad, 4 click) to the SDK's event reporting. */
+public class AdManager2 {
+    private static final AdManager2 instance = new AdManager2();
+
+    public static AdManager2 getInstance() {
+        return instance;
+    }
+
+    public void report(Activity activity, String positionId, String adId, String resultCode, boolean hotSplash, int type) {
+        report(activity, positionId, adId, resultCode, hotSplash, type, "");
+    }
+
+    public void report(Activity activity, String positionId, String adId, String resultCode, boolean hotSplash, int type, String message) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("type", "splash_result");
+        params.put("result", String.valueOf(type));
+        params.put("positionId", positionId);
+        params.put("adId", adId);
+        params.put("code", resultCode);
+        params.put("hot", String.valueOf(hotSplash));
+        params.put("msg", message);
+        AdEventManager.getInstance().reportEvent(
+                new EventRecord(EventRecord.replaceParams(Constants.reportUrl(), params), activity.getPackageName()));
+    }
+}
