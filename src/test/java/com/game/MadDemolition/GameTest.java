@@ -1,0 +1,221 @@
+package com.game.MadDemolition;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+import com.vivo.ad.banner.BannerView;
+import com.vivo.mobad.activity.SplashActivity;
+import com.vivo.mobilead.AdSdkTestBase;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.stub.AdServerStub;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest extends AdSdkTestBase {
+    private final AdManager m = AdManager.getInstance();
+
+    private void serveAd() {
+        server.addAd("", server.ad("a1", "Ad", server.putImage("a.png", AdServerStub.png(64, 10, 0xFF2255AA))));
+    }
+
+    private static UnityPlayerActivity game() {
+        return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static List<String> unity() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) out.add(item.msg);
+        return out;
+    }
+
+    private static ViewGroup decor(android.app.Activity a) {
+        return (ViewGroup) a.getWindow().getDecorView();
+    }
+
+    private String reports() {
+        return server.requests("/report?type=splash_result").toString();
+    }
+
+    @Test
+    public void launchInitsHelperAndBilling() {
+        assertTrue(app instanceof MyApp);
+        assertEquals(UnityPlayerActivity.class, AdSdkHelper.mainActivityClass);
+        assertSame(app, VivoUnionSDK.context);
+        assertEquals("VhpGXQRLB2gA", VivoUnionSDK.appId); // hidden app id, handed on as given
+    }
+
+    @Test
+    public void splashShowsAppReportsAndOpensGame() throws Exception {
+        initWithFreshStrategy();
+        serveAd();
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("Demolition Game", ((TextView) s.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(s.findViewById(R.id.img_icon).getBackground());
+        assertEquals(1024, shadowOf(s).getLastRequestedPermission().requestCode);
+        assertTrue(s.onKeyDown(KeyEvent.KEYCODE_BACK, null) && s.onKeyDown(KeyEvent.KEYCODE_HOME, null));
+        int layers = decor(s).getChildCount();
+        waitFor(() -> decor(s).getChildCount() == layers + 1);
+        View image = ((ViewGroup) decor(s).getChildAt(layers)).getChildAt(0);
+        image.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        image.onTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(shadowOf(s).getNextStartedActivity().getData().toString().endsWith("/landing/a1"));
+        assertFalse(s.isFinishing());
+        idle(6000);
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> reports().contains("result=1") && reports().contains("result=4"));
+    }
+
+    @Test
+    public void splashOpensGameOnNoAd() throws Exception {
+        initWithFreshStrategy();
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(s::isFinishing);
+        assertNotNull(shadowOf(s).getNextStartedActivity());
+        waitFor(() -> reports().contains("result=3"));
+    }
+
+    @Test
+    public void gameScreenHandsEventsToUnity() {
+        ActivityController<UnityPlayerActivity> c = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UnityPlayerActivity a = c.get();
+        assertSame(a.mUnityPlayer, ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(128, a.getWindow().getAttributes().flags & 128);
+        ShadowLog.clear();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 34, 0);
+        a.dispatchTouchEvent(down);
+        assertEquals(34f, AdSdkHelper.lastTouchY, 0);
+        a.onGenericMotionEvent(down);
+        a.onWindowFocusChanged(true);
+        a.onConfigurationChanged(new Configuration());
+        c.pause().resume().destroy();
+        assertEquals(List.of("key 29 action 0", "motion 0", "motion 0", "windowFocusChanged true",
+                "configurationChanged", "pause", "resume", "quit"), unity());
+        assertEquals("Play", a.OnChinesization(" Play "));
+        assertEquals("j6Xpgbnn", a.OnChinesization("")); // table entries are hidden: "" matches the first
+    }
+
+    @Test
+    public void backTwiceAsksBeforeExit() {
+        UnityPlayerActivity a = game();
+        m.lastExitPromptTime = 0;
+        a.onBackPressed();
+        assertEquals("gqz4grj70Oa11suLnOS0l7Pk0pjsz8/r", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(a.isFinishing());
+        UnityPlayerActivity b = game();
+        AdSdkHelper.moveToBack = true;
+        b.finish();
+        AdSdkHelper.moveToBack = false;
+        assertFalse(b.isFinishing());
+        assertEquals("", shadowOf(b).getNextStartedActivity().getAction()); // home action is hidden
+    }
+
+    @Test
+    public void purchaseSendsIdToUnityOnlyWhenPaid() {
+        UnityPlayerActivity a = game();
+        a.purchase("gem");
+        idle(0);
+        assertEquals("gbD3gqPS0eeK1fagCxo=", ShadowToast.getTextOfLatestToast());
+        VivoUnionSDK.answerPaidForTest(true);
+        a.purchase("gem");
+        VivoUnionSDK.answerPaidForTest(false);
+        idle(0);
+        assertEquals(1, unity().stream().filter(msg -> msg.startsWith("UnitySendMessage gem.")).count());
+    }
+
+    @Test
+    public void bannerRotatesAndStopsOnClose() throws Exception {
+        app.getSharedPreferences("ad_fp_setting", 0).edit().putInt("banner_refresh", 1).commit();
+        initWithFreshStrategy();
+        serveAd();
+        UnityPlayerActivity a = game();
+        m.activity = a;
+        m.bannerContainer = new LinearLayout(a);
+        a.addContentView(m.bannerContainer, new ViewGroup.LayoutParams(-1, -2));
+        m.refreshTask.run();
+        View first = m.bannerContainer.getChildAt(0);
+        assertTrue(first instanceof BannerView);
+        waitFor(() -> server.requests("/report?type=show").size() > 0);
+        idle(4900);
+        assertSame(first, m.bannerContainer.getChildAt(0));
+        idle(2200);
+        assertNotSame(first, m.bannerContainer.getChildAt(0));
+        new BannerRefreshCallback(m).onAdStatus(4);
+        AdSdkHelper.bannerStopped = false;
+        assertEquals(0, m.bannerContainer.getChildCount());
+        assertFalse(m.handler.hasCallbacks(m.refreshTask));
+    }
+
+    @Test
+    public void interstitialShowsWhenReadyAndReloadsAfterClose() throws Exception {
+        initWithFreshStrategy();
+        UnityPlayerActivity a = game();
+        List<Integer> status = new ArrayList<>();
+        AdCallback cb = st -> {
+            status.add(st);
+            if (st == 4) AdSdkHelper.destroyAd();
+        };
+        AdSdkHelper.interstitial = null;
+        AdSdkHelper.showInterstitial(a, cb);
+        serveAd();
+        AdSdkHelper.init(a);
+        waitFor(AdSdkHelper::isReady);
+        AdSdkHelper.showInterstitial(a, cb);
+        waitFor(() -> status.contains(1));
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(AdSdkHelper::isReady);
+        assertEquals(List.of(7, 1, 4), status);
+    }
+
+    @Test
+    public void inGameSplashShowsThenIsDestroyed() throws Exception {
+        initWithFreshStrategy();
+        serveAd();
+        UnityPlayerActivity a = game();
+        m.activity = a;
+        int layers = decor(a).getChildCount();
+        m.splashTask.run();
+        waitFor(() -> decor(a).getChildCount() == layers + 1);
+        idle(6000);
+        assertEquals(layers, decor(a).getChildCount());
+        assertNull(AdSdkHelper.splash);
+    }
+}
