@@ -1,6 +1,7 @@
 package com.game.MadDemolition;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.vivo.mobilead.cache.EventRecord;
 import com.vivo.mobilead.manager.AdEventManager;
@@ -30,6 +31,7 @@ public class AdManager2 {
         params.put("code", resultCode);
         params.put("hot", String.valueOf(hotSplash));
         params.put("msg", message);
+        for (Map.Entry<String, String> entry : params.entrySet()) entry.setValue(Uri.encode(entry.getValue()));
         AdEventManager.getInstance().reportEvent(
                 new EventRecord(EventRecord.replaceParams(Constants.reportUrl(), params), activity.getPackageName()));
     }
