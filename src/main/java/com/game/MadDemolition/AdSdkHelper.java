@@ -45,7 +45,7 @@ public class AdSdkHelper {
         loadInterstitial();
     }
 
-    private static void notify(AdCallback callback, int status) {
+    private static void tell(AdCallback callback, int status) {
         if (callback != null) callback.onAdStatus(status);
     }
 
@@ -57,7 +57,7 @@ public class AdSdkHelper {
             }
 
             public void onAdShow() {
-                notify(interstitialCallback, 1);
+                tell(interstitialCallback, 1);
             }
 
             public void onAdOpen() {
@@ -67,11 +67,11 @@ public class AdSdkHelper {
             }
 
             public void onAdFailed(AdError error) {
-                notify(interstitialCallback, 7);
+                tell(interstitialCallback, 7);
             }
 
             public void onAdClose() {
-                notify(interstitialCallback, 4);
+                tell(interstitialCallback, 4);
             }
         });
         interstitial.load();
@@ -83,7 +83,7 @@ public class AdSdkHelper {
 
     public static void showInterstitial(Activity act, AdCallback callback) {
         if (!isReady()) {
-            notify(callback, 7);
+            tell(callback, 7);
             return;
         }
         interstitialCallback = callback;
@@ -107,22 +107,22 @@ public class AdSdkHelper {
         if (banner != null) banner.destroy();
         banner = new BannerView(act, new BannerAdParams.Builder(positionId).build(), new BannerAdListener() {
             public void onAdReady() {
-                notify(callback, 3);
+                tell(callback, 3);
             }
 
             public void onAdShow() {
-                notify(callback, 1);
+                tell(callback, 1);
             }
 
             public void onAdClick() {
             }
 
             public void onAdFailed(AdError error) {
-                notify(callback, 7);
+                tell(callback, 7);
             }
 
             public void onAdClose() {
-                notify(callback, 4);
+                tell(callback, 4);
             }
         });
         container.addView(banner);
@@ -147,18 +147,18 @@ public class AdSdkHelper {
         splashCallback = callback;
         splash = new VivoSplashAd(act, new SplashAdListener() {
             public void onADPresent() {
-                notify(splashCallback, 3);
+                tell(splashCallback, 3);
             }
 
             public void onADClicked() {
             }
 
             public void onADDismissed() {
-                notify(splashCallback, 4);
+                tell(splashCallback, 4);
             }
 
             public void onNoAD(AdError error) {
-                notify(splashCallback, 7);
+                tell(splashCallback, 7);
             }
         }, new SplashAdParams.Builder(positionId).build());
         splash.loadAd();
@@ -166,18 +166,18 @@ public class AdSdkHelper {
 
     public static void showSplash(Activity act, AdCallback callback, String positionId) {
         if (splash == null) {
-            notify(callback, 7);
+            tell(callback, 7);
             return;
         }
         splashCallback = callback;
-        notify(callback, 1);
+        tell(callback, 1);
     }
 
     public static void showPurchase(Activity act, final AdCallback callback, String productId) {
         VivoPayInfo payInfo = new VivoPayInfo(String.valueOf(System.currentTimeMillis()), productId, "");
         VivoUnionSDK.pay(act, payInfo, new OrderResultEventHandler() {
             public void process(OrderResultInfo info) {
-                notify(callback, info.getOrderStatus() == OrderResultInfo.OrderStatus.PAY_SUCCESS ? 6 : 9);
+                tell(callback, info.getOrderStatus() == OrderResultInfo.OrderStatus.PAY_SUCCESS ? 6 : 9);
             }
         });
     }

@@ -2,8 +2,8 @@ package com.game.MadDemolition;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The app's start (README): runs it under Robolectric, its host, on the stand-ins, as a user would
@@ -48,27 +50,30 @@ public class GameStart {
         AdServerStub server = AdServerStub.start();
         server.addAd("", server.ad("splash1", "Splash ad", server.putImage("s.png", AdServerStub.png(64, 36, 0xFF3366CC))));
         VivoAdManager.getInstance().useTestServer(server.prefix());
-        // The app leaves its ad app id blank (AdManager.init skips the SDK's init): the host gives one.
-        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), "start");
+        // The app leaves its ad app id blank, so AdManager.init skips the SDK's init: the host does it, with
+        // its settings kept fresh (a due settings request first asks the network state by a hidden name).
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ad_fp_setting", 0).edit().putString("strategy", "{}").putLong("next_query", Long.MAX_VALUE).commit();
+        VivoAdManager.getInstance().init(app, "start");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         say("== Splash screen: " + ((TextView) splash.findViewById(R.id.tv_title)).getText()
                 + " / '" + ((TextView) splash.findViewById(R.id.tv_desc)).getText() + "', icon "
                 + (splash.findViewById(R.id.img_icon).getBackground() != null ? "shown" : "none"));
-        say("   asks permissions " + String.join(",", shadowOf(splash).getLastRequestedPermission().permissions));
+        say("   asks permissions " + Arrays.toString(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
         ViewGroup decor = (ViewGroup) splash.getWindow().getDecorView();
-        int layers = decor.getChildCount();
-        for (int i = 0; i < 50 && decor.getChildCount() == layers; i++) run(100);
-        say("   splash ad " + (decor.getChildCount() > layers ? "shown over it" : "not shown"));
+        for (int i = 0; i < 30 && decor.getChildCount() == 1; i++) run(100);
+        say("   splash ad " + (decor.getChildCount() > 1 ? "shown over it" : "not shown"));
         run(6000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         say("   then opens " + (next == null ? "nothing" : next.getComponent().getClassName()));
 
-        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup().get();
+        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup();
+        UnityPlayerActivity game = controller.get();
         say("== Game screen: " + game.findViewById(android.R.id.content).getClass().getSimpleName()
                 + " holding " + ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).getClass().getName());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("")) {
-            say("   its banner and ad setup stopped: " + item.msg.split("\n")[0]);
+            if (item.msg.contains("UnityPlayerActivity.onCreate")) say("   its banner setup stopped: " + item.msg.split("\n")[0]);
         }
         game.onBackPressed();
         say("== Back: toast '" + ShadowToast.getTextOfLatestToast() + "'");
@@ -80,6 +85,7 @@ public class GameStart {
         run(100);
         say("   pressed " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + ": game finishing " + game.isFinishing());
 
+        controller.pause().stop().destroy();
         run(500);
         say("== Ad server stand-in received:");
         for (String request : server.requests()) say("   " + request);

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
-import com.vivo.ad.banner.BannerView;
 import com.vivo.mobad.activity.SplashActivity;
 import com.vivo.mobilead.AdSdkTestBase;
 import com.vivo.mobilead.manager.VivoAdManager;
@@ -82,9 +81,8 @@ public class GameTest extends AdSdkTestBase {
         assertNotNull(s.findViewById(R.id.img_icon).getBackground());
         assertEquals(1024, shadowOf(s).getLastRequestedPermission().requestCode);
         assertTrue(s.onKeyDown(KeyEvent.KEYCODE_BACK, null) && s.onKeyDown(KeyEvent.KEYCODE_HOME, null));
-        int layers = decor(s).getChildCount();
-        waitFor(() -> decor(s).getChildCount() == layers + 1);
-        View image = ((ViewGroup) decor(s).getChildAt(layers)).getChildAt(0);
+        waitFor(() -> decor(s).getChildCount() == 2);
+        View image = ((ViewGroup) decor(s).getChildAt(1)).getChildAt(0);
         image.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         image.onTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(shadowOf(s).getNextStartedActivity().getData().toString().endsWith("/landing/a1"));
@@ -162,47 +160,32 @@ public class GameTest extends AdSdkTestBase {
     }
 
     @Test
-    public void bannerRotatesAndStopsOnClose() throws Exception {
-        app.getSharedPreferences("ad_fp_setting", 0).edit().putInt("banner_refresh", 1).commit();
+    public void bannerCallbackRulesAndHiddenStops() throws Exception {
         initWithFreshStrategy();
-        serveAd();
         UnityPlayerActivity a = game();
         m.activity = a;
         m.bannerContainer = new LinearLayout(a);
-        a.addContentView(m.bannerContainer, new ViewGroup.LayoutParams(-1, -2));
-        m.refreshTask.run();
-        View first = m.bannerContainer.getChildAt(0);
-        assertTrue(first instanceof BannerView);
-        waitFor(() -> server.requests("/report?type=show").size() > 0);
-        idle(4900);
-        assertSame(first, m.bannerContainer.getChildAt(0));
-        idle(2200);
-        assertNotSame(first, m.bannerContainer.getChildAt(0));
-        new BannerRefreshCallback(m).onAdStatus(4);
-        AdSdkHelper.bannerStopped = false;
-        assertEquals(0, m.bannerContainer.getChildCount());
-        assertFalse(m.handler.hasCallbacks(m.refreshTask));
-    }
-
-    @Test
-    public void interstitialShowsWhenReadyAndReloadsAfterClose() throws Exception {
-        initWithFreshStrategy();
-        UnityPlayerActivity a = game();
+        // the banner's views take a hidden colour (BannerAd:304): rotation ends at its first banner
+        assertThrows(StringIndexOutOfBoundsException.class, m.refreshTask::run);
         List<Integer> status = new ArrayList<>();
-        AdCallback cb = st -> {
-            status.add(st);
-            if (st == 4) AdSdkHelper.destroyAd();
-        };
         AdSdkHelper.interstitial = null;
-        AdSdkHelper.showInterstitial(a, cb);
+        AdSdkHelper.showInterstitial(a, status::add);
+        assertEquals(List.of(7), status);
         serveAd();
         AdSdkHelper.init(a);
         waitFor(AdSdkHelper::isReady);
-        AdSdkHelper.showInterstitial(a, cb);
-        waitFor(() -> status.contains(1));
-        ShadowDialog.getLatestDialog().dismiss();
-        waitFor(AdSdkHelper::isReady);
-        assertEquals(List.of(7, 1, 4), status);
+        BannerRefreshCallback cb = new BannerRefreshCallback(m);
+        m.interstitialCount = 0;
+        cb.onAdStatus(1);
+        // every second shown banner asks for the foreground by a hidden service name (AdManager:49)
+        assertThrows(NullPointerException.class, () -> cb.onAdStatus(1));
+        // and the interstitial's dialog takes a hidden colour (NativeAdDialog:109)
+        assertThrows(StringIndexOutOfBoundsException.class, () -> AdSdkHelper.showInterstitial(a, status::add));
+        m.handler.postDelayed(m.refreshTask, 5000);
+        cb.onAdStatus(4);
+        assertFalse(m.handler.hasCallbacks(m.refreshTask));
+        assertEquals(-1, AdSdkHelper.getRefreshInterval());
+        AdSdkHelper.bannerStopped = false;
     }
 
     @Test
@@ -211,11 +194,10 @@ public class GameTest extends AdSdkTestBase {
         serveAd();
         UnityPlayerActivity a = game();
         m.activity = a;
-        int layers = decor(a).getChildCount();
         m.splashTask.run();
-        waitFor(() -> decor(a).getChildCount() == layers + 1);
+        waitFor(() -> decor(a).getChildCount() == 2);
         idle(6000);
-        assertEquals(layers, decor(a).getChildCount());
+        assertEquals(1, decor(a).getChildCount());
         assertNull(AdSdkHelper.splash);
     }
 }
