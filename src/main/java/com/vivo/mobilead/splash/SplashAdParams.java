@@ -5,14 +5,12 @@ public class SplashAdParams {
     private final int fetchTimeout;
     private final String appTitle;
     private final String appDesc;
-    private final int splashOrientation;
 
     private SplashAdParams(Builder builder) {
         positionId = builder.positionId;
         fetchTimeout = builder.fetchTimeout;
         appTitle = builder.appTitle;
         appDesc = builder.appDesc;
-        splashOrientation = builder.splashOrientation;
     }
 
     public String getPositionId() {
@@ -32,17 +30,11 @@ public class SplashAdParams {
         return appDesc;
     }
 
-    /** 1 portrait, 2 landscape. */
-    public int getSplashOrientation() {
-        return splashOrientation;
-    }
-
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 3000;
         private String appTitle;
         private String appDesc;
-        private int splashOrientation = 1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -63,8 +55,8 @@ public class SplashAdParams {
             return this;
         }
 
+        /** The splash lays itself over the activity in the activity's own orientation. */
         public Builder setSplashOrientation(int splashOrientation) {
-            this.splashOrientation = splashOrientation;
             return this;
         }
 
