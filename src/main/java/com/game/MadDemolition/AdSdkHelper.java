@@ -29,6 +29,7 @@ public class AdSdkHelper {
     static boolean bannerStopped;
     static InterstitialAdImpl interstitial;
     static boolean interstitialReady;
+    static boolean interstitialFailed;
     static AdCallback interstitialCallback;
     static VivoSplashAd splash;
     static AdCallback splashCallback;
@@ -51,6 +52,7 @@ public class AdSdkHelper {
 
     private static void loadInterstitial() {
         interstitialReady = false;
+        interstitialFailed = false;
         interstitial = new InterstitialAdImpl(activity, new InterstitialAdParams.Builder("").build(), new InterstitialAdListener() {
             public void onAdReady() {
                 interstitialReady = true;
@@ -67,6 +69,7 @@ public class AdSdkHelper {
             }
 
             public void onAdFailed(AdError error) {
+                interstitialFailed = true;
                 tell(interstitialCallback, 7);
             }
 
@@ -77,7 +80,9 @@ public class AdSdkHelper {
         interstitial.load();
     }
 
+    /** After a failed load, asking starts a new one, so a later call can show it. */
     public static boolean isReady() {
+        if (interstitialFailed) loadInterstitial();
         return interstitial != null && interstitialReady;
     }
 

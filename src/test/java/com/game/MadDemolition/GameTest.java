@@ -124,6 +124,19 @@ public class GameTest extends AdSdkTestBase {
     }
 
     @Test
+    public void configurationChangeKeepsTheGameRunning() {
+        ActivityController<UnityPlayerActivity> c = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UnityPlayerActivity a = c.get();
+        Configuration config = new Configuration(a.getResources().getConfiguration());
+        config.fontScale = 2f;
+        config.orientation = Configuration.ORIENTATION_PORTRAIT;
+        ShadowLog.clear();
+        c.configurationChange(config);
+        assertSame(a, c.get());
+        assertEquals(List.of("configurationChanged"), unity());
+    }
+
+    @Test
     public void backTwiceAsksBeforeExit() {
         UnityPlayerActivity a = game();
         m.lastExitPromptTime = 0;
@@ -186,6 +199,21 @@ public class GameTest extends AdSdkTestBase {
         assertFalse(m.handler.hasCallbacks(m.refreshTask));
         assertEquals(-1, AdSdkHelper.getRefreshInterval());
         AdSdkHelper.bannerStopped = false;
+    }
+
+    @Test
+    public void interstitialLoadsAgainAfterAFailedLoad() throws Exception {
+        initWithFreshStrategy();
+        UnityPlayerActivity a = game();
+        AdSdkHelper.init(a);
+        waitFor(() -> AdSdkHelper.interstitialFailed);
+        serveAd();
+        List<Integer> status = new ArrayList<>();
+        AdSdkHelper.showInterstitial(a, status::add);
+        assertEquals(List.of(7), status);
+        waitFor(() -> AdSdkHelper.interstitialReady);
+        // the ad is shown in a dialog that takes a hidden colour (NativeAdDialog:109)
+        assertThrows(StringIndexOutOfBoundsException.class, () -> AdSdkHelper.showInterstitial(a, status::add));
     }
 
     @Test
