@@ -1,18 +1,20 @@
 package com.vivo.unionsdk;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.vivo.plugin.aidl.ExecuteService;
+import com.game.MadDemolition.StringDecoder;
 import com.vivo.unionsdk.common.Environment;
 
 public class PackageHelper {
     /** Whether the payment service is running. */
     public static boolean isServiceRunning() {
+        ComponentName service = new ComponentName(StringDecoder.decode(""), StringDecoder.decode(""));
         ActivityManager am = (ActivityManager) Environment.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
-            if (ExecuteService.class.getName().equals(info.service.getClassName())) {
+            if (service.equals(info.service)) {
                 return true;
             }
         }

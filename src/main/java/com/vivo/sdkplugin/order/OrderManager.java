@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.game.MadDemolition.StringDecoder;
+import com.vivo.unionsdk.CallbackDispatcher;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.MapCodec;
 import com.vivo.unionsdk.OrderCache;
@@ -129,6 +130,7 @@ public class OrderManager {
         }
         if(info != null && info.check()) {
             callbacks.put(info.getTransNo(), callback);
+            CallbackDispatcher.getInstance().waitForOrder(info.getTransNo(), this);
             QueryOrderCommand command = new QueryOrderCommand();
             command.setCommandParams(info.toMapParams());
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);

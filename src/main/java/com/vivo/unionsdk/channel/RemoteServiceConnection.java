@@ -27,6 +27,7 @@ class RemoteServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         this.serviceClient.service = ExecuteServiceAIDL.Stub.asInterface(service);
         CommandClient.getInstance().setService(this.serviceClient.service);
+        CommandClient.getInstance().setChannel(this.serviceClient);
         try {
             // Older remote services only know the callback registration
             if (this.serviceClient.sdkVersion < 600) {

@@ -154,7 +154,7 @@ public class UnionChannelTest {
             }
         });
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, ExecuteService.class);
+        running.service = new ComponentName("", ""); // the names AidlChannel binds are hidden
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
         installService(600);
         UnionChannel union = new UnionChannel(app, "token", 2, true);
@@ -190,6 +190,26 @@ public class UnionChannelTest {
                 "pay success S1", "pay failed S2", "pay error declined S3",
                 // relogin and reinit carry the same hidden event name (ReloginTask:15, ReinitTask:15)
                 "remote event Vw==", "remote event Vw=="), logs("CallbackDispatcher"));
+    }
+
+    @Test
+    public void orderQueriesAreAnsweredAndWaitForTheService() {
+        connect(599, 0);
+        List<String> answers = new ArrayList<>();
+        OrderManager orders = new OrderManager(app, null);
+        for (String transNo : new String[]{"T7", "T8"}) {
+            orders.queryOrder(new VivoQueryOrderInfo("cp1", transNo), (status, info) -> answers.add(status + " " + info.getTransNo()));
+        }
+        idle();
+        // the answers name no cp order number, so handleOrderResult's check makes each a failed query
+        assertEquals(List.of("3 T7", "3 T8"), answers);
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(new ComponentName("", ""));
+        service.received.clear();
+        orders.queryOrder(new VivoQueryOrderInfo("cp1", "T9"), (status, info) -> answers.add(status + " " + info.getTransNo()));
+        idle();
+        assertEquals(List.of("registerCallBack com.game.MadDemolition 1", "clientReconnect {}",
+                "queryOrder {cpOrderNumber=cp1, transNo=T9}"), service.received);
+        assertEquals(List.of("3 T7", "3 T8", "3 T9"), answers);
     }
 
     @Test
