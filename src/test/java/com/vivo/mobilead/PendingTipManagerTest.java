@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 
+import com.vivo.mobilead.cache2.CacheEntry;
 import com.vivo.mobilead.cache2.PendingTipManager;
 import com.vivo.mobilead.cache2.PendingTipReceiver;
 
@@ -19,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PendingTipManagerTest extends AdSdkTestBase {
@@ -72,5 +80,35 @@ public class PendingTipManagerTest extends AdSdkTestBase {
 
         tips.unregisterReceiver2();
         assertEquals(0, tipReceivers());
+    }
+
+    private static void onWorker(Handler worker, Runnable work) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        worker.post(() -> { work.run(); done.countDown(); });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anOfferReadyForOverTenMinutesIsDroppedAndTheNextOneShown() throws Exception {
+        initWithFreshStrategy();
+        install("com.example.two", "Two");
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        PendingTipManager tips = PendingTipManager.getInstance();
+        Map<String, CacheEntry> pending = ReflectionHelpers.getField(tips, "pendingEntries");
+        Handler worker = ReflectionHelpers.getField(tips, "workerHandler");
+        onWorker(worker, pending::clear);
+        tips.addPending("com.example.old");
+        tips.addPending("com.example.two");
+        controller.pause();
+        tips.showNextPending("com.example.old");
+        onWorker(worker, () -> pending.get("com.example.old").setTimestamp(System.currentTimeMillis() - 11 * 60_000));
+        controller.resume();
+        ReflectionHelpers.setField(tips, "lastShowTime", 0L);
+
+        tips.showNextPending("com.example.two");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Two is installed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        onWorker(worker, () -> { });
+        assertFalse(pending.containsKey("com.example.old"));
     }
 }

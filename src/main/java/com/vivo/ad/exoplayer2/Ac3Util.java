@@ -38,6 +38,6 @@ public final class Ac3Util {
     }
 
     public static int parseEac3Blocks(byte[] header) {
-        return ((((((header[6] & 255) << 4) | (header[5] & 2) << 12) | ((header[7] & 240) >> 4)) + 1));
+        return ((((((header[6] & 255) << 4) | (header[5] & 3) << 12) | ((header[7] & 240) >> 4)) + 1));
     }
 }

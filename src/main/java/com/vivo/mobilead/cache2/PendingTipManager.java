@@ -129,7 +129,7 @@ public class PendingTipManager {
                     return;
                 }
                 try {
-                    for (Map.Entry<String, CacheEntry> entry : pendingEntries.entrySet()) {
+                    for (Map.Entry<String, CacheEntry> entry : new LinkedHashMap<>(pendingEntries).entrySet()) {
                         CacheEntry item = entry.getValue();
                         if (item.isReady()) {
                             String key = entry.getKey();

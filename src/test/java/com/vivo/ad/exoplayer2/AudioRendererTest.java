@@ -54,6 +54,7 @@ public class AudioRendererTest {
         buffer.put(header).position(2);
         assertEquals(512, Ac3Util.parseSyncframeSize(buffer));
         assertEquals(2013, Ac3Util.parseEac3Blocks(header));
+        assertEquals(5000, Ac3Util.parseEac3Blocks(new byte[] {0, 0, 0, 0, 0, 0x3d, 0x38, 0x72})); // bit 12 is set
         header[8] = 0x77; // rate 31 is past the table
         assertFalse(Ac3Util.createFormat(header, "1", "en", null).b().containsKey(MediaFormat.KEY_BIT_RATE));
     }
