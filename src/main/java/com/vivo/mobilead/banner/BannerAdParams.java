@@ -2,32 +2,25 @@ package com.vivo.mobilead.banner;
 
 public class BannerAdParams {
     private final String positionId;
-    private final int refreshIntervalSeconds;
 
     private BannerAdParams(Builder builder) {
         positionId = builder.positionId;
-        refreshIntervalSeconds = builder.refreshIntervalSeconds;
     }
 
     public String getPositionId() {
         return positionId;
     }
 
+    /** The app sets no refresh interval of its own, so the banner keeps its default. */
     public int getRefreshIntervalSeconds() {
-        return refreshIntervalSeconds;
+        return 0;
     }
 
     public static class Builder {
         private final String positionId;
-        private int refreshIntervalSeconds;
 
         public Builder(String positionId) {
             this.positionId = positionId;
-        }
-
-        public Builder setRefreshIntervalSeconds(int seconds) {
-            refreshIntervalSeconds = seconds;
-            return this;
         }
 
         public BannerAdParams build() {
