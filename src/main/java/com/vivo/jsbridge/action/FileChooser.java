@@ -140,6 +140,12 @@ public class FileChooser {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
+                if (uriCallback != null) {
+                    uriCallback.onReceiveValue(null);
+                }
+                if (uriArrayCallback != null) {
+                    uriArrayCallback.onReceiveValue(null);
+                }
             }
         }
     }

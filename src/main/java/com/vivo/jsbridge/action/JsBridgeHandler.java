@@ -287,7 +287,6 @@ public abstract class JsBridgeHandler {
      * 关闭当前页面
      */
     public void closePage(String data, String callbackId) {
-        checkNotEmpty(data);
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);

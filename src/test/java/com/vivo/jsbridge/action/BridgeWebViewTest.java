@@ -124,6 +124,12 @@ public class BridgeWebViewTest {
         other.flushMessages();
         assertEquals("[{}]", handled.toString());
         assertTrue(second.isFinishing());
+
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeWebView closing = new BridgeWebView(third);
+        closing.receiveMessage("closePage?=");
+        closing.flushMessages();
+        assertTrue(third.isFinishing()); // closing needs no data
     }
 
     @Test

@@ -62,7 +62,7 @@ public class WebChromeDelegateTest {
     }
 
     @Test
-    public void consoleMessagesLogByLevelAndGeolocationIsGranted() {
+    public void consoleMessagesLogByLevelAndGeolocationIsRefused() {
         ShadowLog.clear();
         for (ConsoleMessage.MessageLevel level : ConsoleMessage.MessageLevel.values()) {
             assertTrue(chrome.onConsoleMessage(new ConsoleMessage("m", "page.js", 7, level)));
@@ -75,10 +75,10 @@ public class WebChromeDelegateTest {
         // TIP, LOG, WARNING, ERROR, DEBUG
         assertEquals(List.of(Log.DEBUG, Log.DEBUG, Log.WARN, Log.ERROR, Log.DEBUG), types);
 
-        List<String> granted = new ArrayList<>();
+        List<String> answers = new ArrayList<>();
         chrome.onGeolocationPermissionsShowPrompt("http://localhost", (origin, allow, retain) ->
-                granted.add(origin + " " + allow + " " + retain));
-        assertEquals("[http://localhost true false]", granted.toString());
+                answers.add(origin + " " + allow + " " + retain));
+        assertEquals("[http://localhost false false]", answers.toString());
     }
 
     @Test
