@@ -183,7 +183,7 @@ public class BannerAd extends BannerAd2 implements AdWidgetClickListener {
    }
 
    private void scheduleRefresh() {
-      HandlerHolder.getInstance().getHandler().removeCallbacksAndMessages((Object)null);
+      HandlerHolder.getInstance().getHandler().removeCallbacks(this.refreshRunnable);
       HandlerHolder.getInstance().getHandler().postDelayed(this.refreshRunnable, (long)(this.currentRefreshSeconds * 1000));
    }
 
@@ -217,7 +217,7 @@ public class BannerAd extends BannerAd2 implements AdWidgetClickListener {
                VADLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                BannerAd.this.fetchAd(3);
-               HandlerHolder.getInstance().getHandler().removeCallbacksAndMessages((Object)null);
+               HandlerHolder.getInstance().getHandler().removeCallbacks(BannerAd.this.refreshRunnable);
                HandlerHolder.getInstance().getHandler().postDelayed(BannerAd.this.refreshRunnable, 5000L);
             }
          }
@@ -586,10 +586,10 @@ public class BannerAd extends BannerAd2 implements AdWidgetClickListener {
       this.adClosed = true;
       ViewParent parent = this.adContainer.getParent();
       if (parent instanceof ViewGroup) {
-         ((ViewGroup)parent).removeAllViews();
+         ((ViewGroup)parent).removeView(this.adContainer);
       }
 
-      HandlerHolder.getInstance().getHandler().removeCallbacksAndMessages((Object)null);
+      HandlerHolder.getInstance().getHandler().removeCallbacks(this.refreshRunnable);
    }
 
    @Override

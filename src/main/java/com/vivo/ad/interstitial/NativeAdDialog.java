@@ -284,7 +284,7 @@ public class NativeAdDialog extends AdSdkState {
                 iconImage.setImageBitmap(adModel.getIconBitmap());
                 titleText.setText(adModel.getTitle());
                 descText.setText(adModel.getDescription());
-                if (appInfo.getScore() > 0 && !TextUtils.isEmpty(appInfo.getDownloadCount())) {
+                if (appInfo != null && appInfo.getScore() > 0 && !TextUtils.isEmpty(appInfo.getDownloadCount())) {
                     mAdRatingView.setDownloadStr(appInfo.getDownloadCount() + StringDecoder.decode(""));
                     mAdRatingView.setRating(appInfo.getScore());
                     int orientation = getContext().getResources().getConfiguration().orientation;
