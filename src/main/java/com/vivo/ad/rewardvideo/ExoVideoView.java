@@ -71,7 +71,7 @@ public class ExoVideoView extends VideoViewBase {
             if (null != videoCallback && playWhenReady) {
                 // 3: 播放器已就绪
                 if (3 == playbackState) {
-                    if (playState != 2) {
+                    if (playState != 2 && playState != 3) {
                         videoCallback.onVideoReady();
                         playState = 2;
                     } else if (playState != 3) {
@@ -257,7 +257,7 @@ public class ExoVideoView extends VideoViewBase {
 
     @Override
     public boolean isPlaying() {
-        return hasPlayer() && playState == 2;
+        return hasPlayer() && (playState == 2 || playState == 3);
     }
 
     @Override

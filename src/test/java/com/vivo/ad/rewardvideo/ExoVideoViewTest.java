@@ -60,10 +60,13 @@ public class ExoVideoViewTest {
         view.start();
         view.start();
         assertEquals(Arrays.asList("start", "play"), heard);
+        assertTrue(view.isPlaying());
         view.seekTo(1500);
         view.pause();
+        assertFalse(view.isPlaying());
         view.seekTo(0);
         view.resume();
+        assertTrue(view.isPlaying());
         assertEquals(1500, view.getCurrentPosition());
         assertEquals(Arrays.asList("start", "play", "play"), heard);
     }
