@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,7 +61,9 @@ public class GameStart {
         say("== Splash screen: " + ((TextView) splash.findViewById(R.id.tv_title)).getText()
                 + " / '" + ((TextView) splash.findViewById(R.id.tv_desc)).getText() + "', icon "
                 + (splash.findViewById(R.id.img_icon).getBackground() != null ? "shown" : "none"));
-        say("   asks permissions " + Arrays.toString(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        say("   asks permissions " + Arrays.toString(asked) + ", the user grants them");
+        splash.onRequestPermissionsResult(1024, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ViewGroup decor = (ViewGroup) splash.getWindow().getDecorView();
         for (int i = 0; i < 30 && decor.getChildCount() == 1; i++) run(100);
         say("   splash ad " + (decor.getChildCount() > 1 ? "shown over it" : "not shown"));

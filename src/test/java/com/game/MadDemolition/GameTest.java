@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -80,6 +81,7 @@ public class GameTest extends AdSdkTestBase {
         assertEquals("Demolition Game", ((TextView) s.findViewById(R.id.tv_title)).getText().toString());
         assertNotNull(s.findViewById(R.id.img_icon).getBackground());
         assertEquals(1024, shadowOf(s).getLastRequestedPermission().requestCode);
+        answerPermissions(s, PackageManager.PERMISSION_GRANTED);
         assertTrue(s.onKeyDown(KeyEvent.KEYCODE_BACK, null) && s.onKeyDown(KeyEvent.KEYCODE_HOME, null));
         waitFor(() -> decor(s).getChildCount() == 2);
         View image = ((ViewGroup) decor(s).getChildAt(1)).getChildAt(0);
@@ -92,13 +94,32 @@ public class GameTest extends AdSdkTestBase {
         waitFor(() -> reports().contains("result=1") && reports().contains("result=4"));
     }
 
+    private static void answerPermissions(SplashActivity s, int answer) {
+        s.onRequestPermissionsResult(1024, shadowOf(s).getLastRequestedPermission().requestedPermissions,
+                new int[] {answer, answer});
+    }
+
     @Test
     public void splashOpensGameOnNoAd() throws Exception {
         initWithFreshStrategy();
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answerPermissions(s, PackageManager.PERMISSION_GRANTED);
         waitFor(s::isFinishing);
         assertNotNull(shadowOf(s).getNextStartedActivity());
         waitFor(() -> reports().contains("result=3"));
+    }
+
+    @Test
+    public void splashLoadsNoAdUntilPermissionsAreAnswered() throws Exception {
+        initWithFreshStrategy();
+        serveAd();
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(6000);
+        assertFalse(s.isFinishing());
+        answerPermissions(s, PackageManager.PERMISSION_DENIED);
+        assertTrue(s.isFinishing());
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.requests("/ads").isEmpty());
     }
 
     @Test

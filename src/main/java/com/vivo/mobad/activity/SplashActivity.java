@@ -128,9 +128,9 @@ public class SplashActivity extends Activity implements SplashAdListener {
                 mPermissionList.toArray(permissions);//将List转为数组
                 requestPermissions( permissions, 1024);
             }
+        } else {
+            loadSplashAd(SplashActivity.this, adPositionId, this);
         }
-
-        loadSplashAd(SplashActivity.this, adPositionId, this);
     }
 
     @Override
