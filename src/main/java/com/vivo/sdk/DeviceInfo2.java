@@ -159,13 +159,13 @@ public class DeviceInfo2 {
                         oldAccessible = m.isAccessible();
                         m.setAccessible(true);
                         Object obj = m.invoke(tm);
-                        cachedId = String.valueOf(obj);
+                        cachedId = obj == null ? null : String.valueOf(obj);
                     } else {
                         m = tm.getClass().getMethod(StringDecoder.decode(""), new Class[] {int.class});
                         oldAccessible = m.isAccessible();
                         m.setAccessible(true);
                         Object obj = m.invoke(tm, new Object[] {Integer.valueOf(0)});
-                        cachedId = String.valueOf(obj);
+                        cachedId = obj == null ? null : String.valueOf(obj);
                     }
 
                     m.setAccessible(oldAccessible);

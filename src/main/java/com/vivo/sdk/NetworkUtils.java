@@ -37,16 +37,16 @@ public class NetworkUtils {
     }
 
     /**
-     * getNetworkType 返回 1（移动网络）时为 true
+     * getNetworkType 返回 2（WIFI或其他网络）时为 true
      */
     public static boolean isWifi(Context context) {
-        return getNetworkType(context) == 1;
+        return getNetworkType(context) == 2;
     }
 
     /**
-     * getNetworkType 返回 0（无网络）时为 true
+     * getNetworkType 返回 1（移动网络）时为 true
      */
     public static boolean isMobile(Context context) {
-        return getNetworkType(context) == 0;
+        return getNetworkType(context) == 1;
     }
 }

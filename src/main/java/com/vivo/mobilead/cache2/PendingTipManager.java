@@ -83,6 +83,9 @@ public class PendingTipManager {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
         }
     };
 

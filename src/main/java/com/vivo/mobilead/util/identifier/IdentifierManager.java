@@ -36,6 +36,8 @@ public class IdentifierManager {
     private static Handler handler = null;
 
     private static String pendingResult = null;
+    // the last request sent: a late answer to an earlier one, whose wait is over, is dropped
+    private static int lastRequest = 0;
 
     /**
      * 根据渠道获取的结果
@@ -110,6 +112,7 @@ public class IdentifierManager {
     private void sendRequest(int bizType, String pkgName) {
         Message message = handler.obtainMessage();
         message.what = 11;
+        message.arg1 = ++lastRequest;
         Bundle bundle = new Bundle();
         bundle.putInt(StringDecoder.decode(""), bizType);
         if (bizType == 1 || bizType == 2) {
@@ -139,9 +142,12 @@ public class IdentifierManager {
                 if (msg.what == 11) {
                     int bizType = msg.getData().getInt(StringDecoder.decode(""));
                     String pkgName = msg.getData().getString(StringDecoder.decode(""));
-                    pendingResult = query.queryValue(bizType, pkgName);
+                    String result = query.queryValue(bizType, pkgName);
                     synchronized (lock) {
-                        lock.notify();
+                        if (msg.arg1 == lastRequest) {
+                            pendingResult = result;
+                            lock.notify();
+                        }
                     }
                 } else {
                     Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -159,6 +165,8 @@ public class IdentifierManager {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
 
             if (SystemClock.uptimeMillis() - startTime < 2000L) {
