@@ -13,8 +13,7 @@ public final class AppInfoUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int appId = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(appId);
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
