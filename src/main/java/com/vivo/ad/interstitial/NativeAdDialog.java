@@ -383,7 +383,7 @@ public class NativeAdDialog extends AdSdkState {
                 int[] right_bottom = DeviceInfo.getRightBottom(playRootLayout);
                 if (null != left_top && left_top.length > 1 && null != right_bottom && right_bottom.length > 1) {
                     this.showListener.onWindowBoundsReady(dialog,
-                            left_top[0], left_top[1], left_top[0] + right_bottom[0], left_top[1] + right_bottom[1]);
+                            left_top[0], left_top[1], right_bottom[0], right_bottom[1]);
                 }
             }
         });
