@@ -32,7 +32,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     private long durationMs = TIME_UNSET;
     private long positionMs;
     private long positionSetAtMs;
-    private float volume = 1f;
     private ExtractorMediaSource source;
 
     public void addListener(EventListener listener) {
@@ -44,7 +43,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     public void prepare(final ExtractorMediaSource mediaSource) {

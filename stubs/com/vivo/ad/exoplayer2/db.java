@@ -4,8 +4,5 @@ package com.vivo.ad.exoplayer2;
 public final class db {
     /** A decoder query failed. */
     public static class b extends Exception {
-        public b(String message) {
-            super(message);
-        }
     }
 }

@@ -4,16 +4,11 @@ import android.os.Handler;
 
 /**
  * Stand-in for the player engine's audio renderer events. The project listens to none of them, so the
- * dispatcher keeps its listener and tells it nothing.
+ * dispatcher tells its listener nothing.
  */
 public interface s {
     final class a {
-        private final Handler handler;
-        private final s listener;
-
         public a(Handler handler, s listener) {
-            this.handler = handler;
-            this.listener = listener;
         }
 
         public void a(cz_2.Counters counters) {

@@ -12,10 +12,6 @@ public final class t {
     private PlaybackParameters playbackParameters;
     float volume = 1f;
     int audioSessionId;
-    boolean tunneling;
-    boolean playing;
-    int channelCount;
-    int sampleRate;
     private boolean pendingDiscontinuity;
     private boolean endOfStream;
     private long positionUs = Long.MIN_VALUE;
@@ -36,8 +32,6 @@ public final class t {
         if (channelCount < 1 || sampleRate < 1) {
             throw new c("Unsupported output: " + channelCount + " channels at " + sampleRate + " Hz");
         }
-        this.channelCount = outputChannels != null ? outputChannels.length : channelCount;
-        this.sampleRate = sampleRate;
     }
 
     /** Writes the buffer; true when all of it was taken. */
@@ -86,11 +80,9 @@ public final class t {
     }
 
     public void a() {
-        playing = true;
     }
 
     public void h() {
-        playing = false;
     }
 
     public void a(float volume) {
@@ -103,11 +95,9 @@ public final class t {
 
     public void b(int tunnelingAudioSessionId) {
         this.audioSessionId = tunnelingAudioSessionId;
-        this.tunneling = true;
     }
 
     public void g() {
-        this.tunneling = false;
     }
 
     /** Forgets what was written. */
@@ -119,7 +109,6 @@ public final class t {
 
     public void j() {
         i();
-        playing = false;
     }
 
     /** The output could not be configured. */

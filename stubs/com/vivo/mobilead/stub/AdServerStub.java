@@ -24,8 +24,7 @@
  *             "config":{"bannerStyle":0,"interstitialStyle":0},
  *             "monitors":{"loaded":["<url>"],"show":["<url>"],"click":["<url>"]}}
  *        Every key may be left out (ADItemData reads absent values as empty/0/false/null).
- *   /strategy?appId=A -> the JSON given to setStrategy; by default
- *        {"code":0,"nextQuerySeconds":3600,"bannerRefreshSeconds":30}
+ *   /strategy?appId=A -> {"code":0,"nextQuerySeconds":3600,"bannerRefreshSeconds":30}
  *   /img/NAME -> the bytes given to putImage(NAME, bytes); 404 when none.
  *   any other path (the SDK's /report?type=..., monitor urls) -> the status set with
  *        answerReports (200 by default) and {"code":0}.
@@ -58,7 +57,7 @@ public class AdServerStub {
     private final Map<String, List<JSONObject>> ads = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
-    private volatile String strategy = "{\"code\":0,\"nextQuerySeconds\":3600,\"bannerRefreshSeconds\":30}";
+    private static final String STRATEGY = "{\"code\":0,\"nextQuerySeconds\":3600,\"bannerRefreshSeconds\":30}";
     private volatile int reportStatus = 200;
 
     private AdServerStub() throws IOException {
@@ -91,10 +90,6 @@ public class AdServerStub {
     public String putImage(String name, byte[] bytes) {
         images.put(name, bytes);
         return prefix() + "/img/" + name;
-    }
-
-    public void setStrategy(String json) {
-        strategy = json;
     }
 
     /** HTTP status of the answers to reports and monitor urls. */
@@ -161,7 +156,7 @@ public class AdServerStub {
                 if (list == null || list.isEmpty()) answer.put("msg", "no ad");
                 send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/strategy")) {
-                send(exchange, 200, "application/json", strategy.getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", STRATEGY.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 byte[] image = images.get(path.substring("/img/".length()));
                 if (image == null) send(exchange, 404, "text/plain", new byte[0]);

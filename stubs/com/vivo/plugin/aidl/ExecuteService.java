@@ -1,6 +1,6 @@
 /*
  * Stand-in for the payment and account service app that AidlChannel binds (the service side of
- * ExecuteServiceAIDL; the billing service is not rebuilt here). It keeps the clients and callbacks
+ * ExecuteServiceAIDL; the billing service is not rebuilt here). It keeps the pay callbacks
  * that register, records each call it gets, and answers every order query unpaid.
  */
 package com.vivo.plugin.aidl;
@@ -21,7 +21,6 @@ public class ExecuteService extends Service {
     /** The calls this service got, in order, as text. */
     public final List<String> received = new ArrayList<>();
     final Map<String, IPayAndRechargeCallBack> payCallBacks = new HashMap<>();
-    final Map<String, IClient> clients = new HashMap<>();
 
     private final ExecuteServiceAIDL.Stub binder = new ExecuteServiceAIDL.Stub() {
         @Override
@@ -33,7 +32,6 @@ public class ExecuteService extends Service {
 
         @Override
         public void registerClient(IClient client, String packageName, String appId, int mode, int sdkVersion) {
-            clients.put(packageName, client);
             record("registerClient " + packageName + " " + appId + " " + mode + " " + sdkVersion);
         }
 

@@ -16,13 +16,11 @@ import com.vivo.unionsdk.Logger;
 public class VivoUnionSDK {
     public static Context context;
     public static String appId;
-    public static boolean debug;
     private static boolean answerPaid;
 
     public static void initSdk(Context context, String appId, boolean debug) {
         VivoUnionSDK.context = context;
         VivoUnionSDK.appId = appId;
-        VivoUnionSDK.debug = debug;
         Logger.isDebug = debug;
     }
 

@@ -5,10 +5,7 @@ import com.vivo.ad.exoplayer2.upstream.DefaultBandwidthMeter;
 /** Stand-in for the player engine's adaptive track selection (the media here has one track). */
 public final class AdaptiveTrackSelection {
     public static final class Factory {
-        private final DefaultBandwidthMeter bandwidthMeter;
-
         public Factory(DefaultBandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

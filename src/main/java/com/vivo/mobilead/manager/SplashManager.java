@@ -14,7 +14,6 @@ public class SplashManager implements ActivityTracker.ForegroundListener {
     private static final String TAG = "SplashManager";
     private static final SplashManager INSTANCE = new SplashManager();
     private String positionId;
-    private int orientation;
 
     public static SplashManager getInstance() {
         return INSTANCE;
@@ -23,7 +22,6 @@ public class SplashManager implements ActivityTracker.ForegroundListener {
     /** orientation: 1 portrait, 2 landscape. */
     public void enable(String positionId, int orientation) {
         this.positionId = positionId;
-        this.orientation = orientation;
     }
 
     public void register(ActivityTracker tracker) {
@@ -33,7 +31,7 @@ public class SplashManager implements ActivityTracker.ForegroundListener {
     @Override
     public void onForeground(Activity activity) {
         if (positionId == null || activity.isFinishing()) return;
-        SplashAdParams params = new SplashAdParams.Builder(positionId).setSplashOrientation(orientation).build();
+        SplashAdParams params = new SplashAdParams.Builder(positionId).build();
         new VivoSplashAd(activity, new SplashAdListener() {
             @Override
             public void onADPresent() {

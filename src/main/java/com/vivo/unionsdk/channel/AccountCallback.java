@@ -6,10 +6,7 @@ import com.vivo.sdkplugin.account.AccountInfo;
 
 /** Keeps each login the service reports, so that it can be restored after a reconnection. */
 class AccountCallback extends IAccountCallBack.Stub {
-    final AidlChannel channel;
-
     AccountCallback(AidlChannel channel) {
-        this.channel = channel;
     }
 
     @Override
