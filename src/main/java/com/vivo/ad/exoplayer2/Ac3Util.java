@@ -14,8 +14,8 @@ public final class Ac3Util {
     private static final int[] SAMPLE_RATES = {-1, 8000, 16000, 32000, -1, -1, 11025, 22050, 44100, -1, -1, 12000,
             24000, 48000, -1, -1};
 
-    public static g createFormat(byte[] data, String trackId, String language, ah drmInitData) {
-        gb frame = new gb(data);
+    public static Format createFormat(byte[] data, String trackId, String language, DrmInitData drmInitData) {
+        ParsableBitArray frame = new ParsableBitArray(data);
         frame.b(60);
         int channelCount = CHANNEL_COUNTS[frame.c(6)];
         int sampleRate = SAMPLE_RATES[frame.c(4)];
@@ -24,7 +24,7 @@ public final class Ac3Util {
         frame.b(10);
         // An extra channel is added when the LFE bits are set
         channelCount += frame.c(2) > 0 ? 1 : 0;
-        return g.a(trackId, StringDecoder.decode(""), null, bitrate, -1, channelCount, sampleRate, null, drmInitData, 0, language);
+        return Format.createAudioSampleFormat(trackId, StringDecoder.decode(""), null, bitrate, -1, channelCount, sampleRate, null, drmInitData, 0, language);
     }
 
     public static int parseSyncframeSize(ByteBuffer data) {

@@ -11,10 +11,10 @@ import com.game.MadDemolition.StringDecoder;
 import java.nio.ByteBuffer;
 
 @TargetApi(16)
-public class MediaCodecAudioRenderer extends cz_2 implements fy {
-    private final t audioSink;
+public class MediaCodecAudioRenderer extends MediaCodecRenderer implements MediaClock {
+    private final AudioSink audioSink;
     private boolean codecNeedsDiscardChannels;
-    private final s.a eventDispatcher;
+    private final AudioRendererEventListener.a eventDispatcher;
     private MediaFormat passthroughMediaFormat;
     private boolean passthrough;
     private int channelCount;
@@ -22,29 +22,29 @@ public class MediaCodecAudioRenderer extends cz_2 implements fy {
     private boolean allowPositionDiscontinuity;
     private long currentPositionUs;
 
-    public MediaCodecAudioRenderer(da mediaCodecSelector, aj<al> drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, s eventListener, q audioCapabilities, r... audioProcessors) {
+    public MediaCodecAudioRenderer(MediaCodecSelector mediaCodecSelector, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, AudioRendererEventListener eventListener, AudioCapabilities audioCapabilities, AudioProcessor... audioProcessors) {
         super(1, mediaCodecSelector, drmSessionManager, playClearSamplesWithoutKeys);
-        this.audioSink = new t(audioCapabilities, audioProcessors, new MediaCodecAudioRenderer.AudioSinkListener());
-        this.eventDispatcher = new s.a(eventHandler, eventListener);
+        this.audioSink = new AudioSink(audioCapabilities, audioProcessors, new MediaCodecAudioRenderer.AudioSinkListener());
+        this.eventDispatcher = new AudioRendererEventListener.a(eventHandler, eventListener);
     }
 
     @Override
-    protected int a(da mediaCodecSelector, g format) throws db.b {
+    protected int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.b {
         String mimeType = format.f;
-        if (!fz.a(mimeType)) {
+        if (!MimeTypes.isAudio(mimeType)) {
             return 0;
         } else {
-            int tunnelingSupport = gk.a >= 21 ? 16 : 0;
+            int tunnelingSupport = Util.SDK_INT >= 21 ? 16 : 0;
             boolean supportsPassthrough = this.supportsPassthrough(mimeType);
             if (supportsPassthrough && mediaCodecSelector.a() != null) {
                 return 3 | 4 | tunnelingSupport;
             } else {
-                cy decoderInfo = mediaCodecSelector.a(mimeType, false);
+                MediaCodecInfo decoderInfo = mediaCodecSelector.a(mimeType, false);
                 if (decoderInfo == null) {
                     return 1;
                 } else {
                     boolean decoderCapable = true;
-                    if (gk.a >= 21) {
+                    if (Util.SDK_INT >= 21) {
                         if (format.s != -1 && !decoderInfo.a(format.s)) {
                             decoderCapable = false;
                         } else if (format.r != -1 && !decoderInfo.b(format.r)) {
@@ -71,9 +71,9 @@ public class MediaCodecAudioRenderer extends cz_2 implements fy {
     }
 
     @Override
-    protected cy a(da mediaCodecSelector, g format, boolean drmIsConnected) throws db.b {
+    protected MediaCodecInfo a(MediaCodecSelector mediaCodecSelector, Format format, boolean drmIsConnected) throws MediaCodecUtil.b {
         if (this.supportsPassthrough(format.f)) {
-            cy passhtroughDecoderInfo = mediaCodecSelector.a();
+            MediaCodecInfo passhtroughDecoderInfo = mediaCodecSelector.a();
             if (passhtroughDecoderInfo != null) {
                 this.passthrough = true;
                 return passhtroughDecoderInfo;
@@ -123,13 +123,13 @@ public class MediaCodecAudioRenderer extends cz_2 implements fy {
 
         try {
             this.audioSink.a(mimeType, channelCount, sampleRate, this.pcmEncoding, 0, channelMap);
-        } catch (t.c e) {
+        } catch (AudioSink.c e) {
             throw ExoPlaybackException.createForRenderer(e, this.r());
         }
     }
 
     @Override
-    protected void a(cy codecInfo, MediaCodec codec, g format, MediaCrypto crypto) {
+    protected void a(MediaCodecInfo codecInfo, MediaCodec codec, Format format, MediaCrypto crypto) {
         this.codecNeedsDiscardChannels = codecNeedsDiscardChannelsWorkaround(codecInfo.a);
         if (this.passthrough) {
             this.passthroughMediaFormat = format.b();
@@ -178,9 +178,9 @@ public class MediaCodecAudioRenderer extends cz_2 implements fy {
                     ++this.a.d;
                     return true;
                 }
-            } catch (t.d e) {
+            } catch (AudioSink.d e) {
                 throw ExoPlaybackException.createForRenderer(e, this.r());
-            } catch (t.h e) {
+            } catch (AudioSink.h e) {
                 throw ExoPlaybackException.createForRenderer(e, this.r());
             }
 
@@ -189,7 +189,7 @@ public class MediaCodecAudioRenderer extends cz_2 implements fy {
     }
 
     @Override
-    protected void b(g format) throws ExoPlaybackException {
+    protected void b(Format format) throws ExoPlaybackException {
         super.b(format);
         this.eventDispatcher.a(format);
         this.pcmEncoding = StringDecoder.decode("").equals(format.f) ? format.t : 2;
@@ -197,7 +197,7 @@ public class MediaCodecAudioRenderer extends cz_2 implements fy {
     }
 
     @Override
-    public fy c() {
+    public MediaClock c() {
         return this;
     }
 
@@ -276,16 +276,16 @@ public class MediaCodecAudioRenderer extends cz_2 implements fy {
     protected void y() throws ExoPlaybackException {
         try {
             this.audioSink.c();
-        } catch (t.h e) {
+        } catch (AudioSink.h e) {
             throw ExoPlaybackException.createForRenderer(e, this.r());
         }
     }
 
     private static boolean codecNeedsDiscardChannelsWorkaround(String codecName) {
-        return gk.a < 24 && StringDecoder.decode("").equals(codecName) && StringDecoder.decode("").equals(gk.c) && (gk.b.startsWith(StringDecoder.decode("")) || gk.b.startsWith(StringDecoder.decode("")) || gk.b.startsWith(StringDecoder.decode("")));
+        return Util.SDK_INT < 24 && StringDecoder.decode("").equals(codecName) && StringDecoder.decode("").equals(Util.MANUFACTURER) && (Util.DEVICE.startsWith(StringDecoder.decode("")) || Util.DEVICE.startsWith(StringDecoder.decode("")) || Util.DEVICE.startsWith(StringDecoder.decode("")));
     }
 
-    final class AudioSinkListener implements t.f {
+    final class AudioSinkListener implements AudioSink.f {
         private AudioSinkListener() {
         }
 

@@ -18,24 +18,24 @@ import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioRendererTest {
-    private final cy decoder = new cy("dec", new int[]{44100}, 2);
-    private final cy passthroughDecoder = new cy("pass", new int[0], 0);
-    private cy passthrough = passthroughDecoder;
-    private cy found = decoder;
-    private final da selector = new da() {
-        public cy a() {
+    private final MediaCodecInfo decoder = new MediaCodecInfo("dec", new int[]{44100}, 2);
+    private final MediaCodecInfo passthroughDecoder = new MediaCodecInfo("pass", new int[0], 0);
+    private MediaCodecInfo passthrough = passthroughDecoder;
+    private MediaCodecInfo found = decoder;
+    private final MediaCodecSelector selector = new MediaCodecSelector() {
+        public MediaCodecInfo a() {
             return passthrough;
         }
 
-        public cy a(String mimeType, boolean secure) {
+        public MediaCodecInfo a(String mimeType, boolean secure) {
             return found;
         }
     };
     private final MediaCodecAudioRenderer renderer =
-            new MediaCodecAudioRenderer(selector, null, false, null, null, new q("audio/ac3"));
+            new MediaCodecAudioRenderer(selector, null, false, null, null, new AudioCapabilities("audio/ac3"));
 
-    private static g audio(String mimeType, int channels, int sampleRate) {
-        return g.a(null, mimeType, null, -1, -1, channels, sampleRate, null, null, 0, null);
+    private static Format audio(String mimeType, int channels, int sampleRate) {
+        return Format.createAudioSampleFormat(null, mimeType, null, -1, -1, channels, sampleRate, null, null, 0, null);
     }
 
     @Test
@@ -43,7 +43,7 @@ public class AudioRendererTest {
         // sync, 16 blocks, frame size 2013, 5 channels, 48 kHz, rate 15, LFE on
         byte[] header = {0x7f, (byte) 0xfe, (byte) 0x80, 0x01, (byte) 0xfc, 0x3c, 0x7d, (byte) 0xc2, 0x75,
                 (byte) 0xe0, 0x02};
-        g format = Ac3Util.createFormat(header, "1", "en", null);
+        Format format = Ac3Util.createFormat(header, "1", "en", null);
         assertEquals("", format.f);
         assertEquals(6, format.r);
         assertEquals(48000, format.s);
@@ -73,7 +73,7 @@ public class AudioRendererTest {
 
     @Test
     public void passthroughDropsConfigBuffers() throws Exception {
-        g format = audio("audio/ac3", 6, 48000);
+        Format format = audio("audio/ac3", 6, 48000);
         assertSame(passthroughDecoder, renderer.a(selector, format, false));
         MediaCodec codec = MediaCodec.createDecoderByType("audio/ac3");
         renderer.a(passthroughDecoder, codec, format, null);
@@ -82,7 +82,7 @@ public class AudioRendererTest {
         assertEquals(0, renderer.a.d);
         assertEquals(8, buffer.remaining());
         // not passed through: the decoder is the selector's, and the output format stops at the hidden key
-        g aac = audio("audio/mp4a-latm", 2, 44100);
+        Format aac = audio("audio/mp4a-latm", 2, 44100);
         assertSame(decoder, renderer.a(selector, aac, false));
         renderer.a(decoder, codec, aac, null);
         assertThrows(NullPointerException.class,
@@ -91,7 +91,7 @@ public class AudioRendererTest {
 
     @Test
     public void outputBuffersGoToTheSink() throws Exception {
-        g format = audio("audio/mp4a-latm", 2, 44100);
+        Format format = audio("audio/mp4a-latm", 2, 44100);
         renderer.a(selector, format, false);
         MediaCodec codec = MediaCodec.createDecoderByType("audio/mp4a-latm");
         renderer.a(decoder, codec, format, null);
@@ -112,7 +112,7 @@ public class AudioRendererTest {
 
         renderer.handleMessage(2, 0.5f);
         renderer.handleMessage(3, 7);
-        t sink = ReflectionHelpers.getField(renderer, "audioSink");
+        AudioSink sink = ReflectionHelpers.getField(renderer, "audioSink");
         assertEquals(0.5f, sink.volume, 0);
         assertEquals(7, sink.audioSessionId);
     }

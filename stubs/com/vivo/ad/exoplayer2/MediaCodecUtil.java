@@ -1,7 +1,7 @@
 package com.vivo.ad.exoplayer2;
 
 /** Stand-in for the player engine's codec queries; only its query failure is used. */
-public final class db {
+public final class MediaCodecUtil {
     /** A decoder query failed. */
     public static class b extends Exception {
     }

@@ -1,11 +1,11 @@
 package com.vivo.ad.exoplayer2;
 
 /** Reads a byte array bit by bit, most significant bit first. */
-public final class gb {
+public final class ParsableBitArray {
     private final byte[] data;
     private int bitPosition;
 
-    public gb(byte[] data) {
+    public ParsableBitArray(byte[] data) {
         this.data = data;
     }
 

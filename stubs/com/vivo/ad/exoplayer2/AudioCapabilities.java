@@ -4,10 +4,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Stand-in for the audio output's capabilities: the encoded audio mime types it can take in passthrough. */
-public final class q {
+public final class AudioCapabilities {
     private final List<String> passthroughMimeTypes;
 
-    public q(String... passthroughMimeTypes) {
+    public AudioCapabilities(String... passthroughMimeTypes) {
         this.passthroughMimeTypes = Arrays.asList(passthroughMimeTypes);
     }
 

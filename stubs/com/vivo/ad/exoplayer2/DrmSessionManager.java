@@ -1,5 +1,5 @@
 package com.vivo.ad.exoplayer2;
 
 /** Stand-in for the player engine's DRM session manager (the project only passes it on). */
-public interface aj<T> {
+public interface DrmSessionManager<T> {
 }

@@ -1,9 +1,9 @@
 package com.vivo.ad.exoplayer2;
 
 /** Mime type helpers. */
-public final class fz {
+public final class MimeTypes {
     /** Whether the mime type is an audio type. */
-    public static boolean a(String mimeType) {
+    public static boolean isAudio(String mimeType) {
         return mimeType != null && mimeType.startsWith("audio/");
     }
 }

@@ -10,26 +10,30 @@ import java.nio.ByteBuffer;
  * Stand-in for the player engine's codec renderer base. It runs no codec loop: the engine's calls into a
  * renderer are its methods, and the hooks a renderer overrides are plain.
  */
-public abstract class cz_2 {
+public abstract class MediaCodecRenderer {
     /** What the renderer did with the output buffers. */
     protected final Counters a = new Counters();
     private final Config config = new Config();
     private int index;
-    private g format;
+    private Format format;
 
-    protected cz_2(int trackType, da mediaCodecSelector, aj<al> drmSessionManager, boolean playClearSamplesWithoutKeys) {
+    protected MediaCodecRenderer(int trackType, MediaCodecSelector mediaCodecSelector,
+                                 DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+                                 boolean playClearSamplesWithoutKeys) {
     }
 
     /** How well the renderer supports the format. */
-    protected abstract int a(da mediaCodecSelector, g format) throws db.b;
+    protected abstract int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.b;
 
     /** The decoder for the format. */
-    protected cy a(da mediaCodecSelector, g format, boolean requiresSecureDecoder) throws db.b {
+    protected MediaCodecInfo a(MediaCodecSelector mediaCodecSelector, Format format, boolean requiresSecureDecoder)
+            throws MediaCodecUtil.b {
         return mediaCodecSelector.a(format.f, requiresSecureDecoder);
     }
 
     /** Configures the codec. */
-    protected abstract void a(cy codecInfo, MediaCodec codec, g format, MediaCrypto crypto) throws db.b;
+    protected abstract void a(MediaCodecInfo codecInfo, MediaCodec codec, Format format, MediaCrypto crypto)
+            throws MediaCodecUtil.b;
 
     /** The codec was set up. */
     protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
@@ -53,7 +57,7 @@ public abstract class cz_2 {
     }
 
     /** A new input format was read. */
-    protected void b(g format) throws ExoPlaybackException {
+    protected void b(Format format) throws ExoPlaybackException {
         this.format = format;
     }
 
@@ -87,7 +91,7 @@ public abstract class cz_2 {
     protected void y() throws ExoPlaybackException {
     }
 
-    public fy c() {
+    public MediaClock c() {
         return null;
     }
 

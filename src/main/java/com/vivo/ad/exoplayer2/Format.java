@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 import java.util.List;
 
 /** The format of an audio track: its sample mime type and the values a decoder is configured with. */
-public final class g {
+public final class Format {
     /** Unset values. */
     private static final int NO_VALUE = -1;
 
@@ -21,8 +21,8 @@ public final class g {
     private final int maxInputSize;
     private final String language;
 
-    private g(String sampleMimeType, int bitrate, int maxInputSize, int channelCount, int sampleRate,
-              int pcmEncoding, String language) {
+    private Format(String sampleMimeType, int bitrate, int maxInputSize, int channelCount, int sampleRate,
+                   int pcmEncoding, String language) {
         this.f = sampleMimeType;
         this.bitrate = bitrate;
         this.maxInputSize = maxInputSize;
@@ -33,10 +33,11 @@ public final class g {
     }
 
     /** An audio sample format. */
-    public static g a(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize,
-                      int channelCount, int sampleRate, List<byte[]> initializationData, ah drmInitData,
-                      int selectionFlags, String language) {
-        return new g(sampleMimeType, bitrate, maxInputSize, channelCount, sampleRate, NO_VALUE, language);
+    public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate,
+                                                 int maxInputSize, int channelCount, int sampleRate,
+                                                 List<byte[]> initializationData, DrmInitData drmInitData,
+                                                 int selectionFlags, String language) {
+        return new Format(sampleMimeType, bitrate, maxInputSize, channelCount, sampleRate, NO_VALUE, language);
     }
 
     /** The framework format a codec is configured with. */

@@ -1,13 +1,13 @@
 package com.vivo.ad.exoplayer2;
 
 /** Stand-in for the player engine's decoder info: the decoder's name and the audio it can decode. */
-public final class cy {
+public final class MediaCodecInfo {
     /** The decoder's name. */
     public final String a;
     private final int[] sampleRates;
     private final int maxChannelCount;
 
-    public cy(String name, int[] sampleRates, int maxChannelCount) {
+    public MediaCodecInfo(String name, int[] sampleRates, int maxChannelCount) {
         this.a = name;
         this.sampleRates = sampleRates;
         this.maxChannelCount = maxChannelCount;

@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
  * Stand-in for the player engine's audio sink (the audio output track). There is no audio device: it takes
  * every buffer it is handed whole, and its position is the time of the last buffer written.
  */
-public final class t {
-    private final q audioCapabilities;
+public final class AudioSink {
+    private final AudioCapabilities audioCapabilities;
     private final f listener;
     private PlaybackParameters playbackParameters;
     float volume = 1f;
@@ -16,7 +16,7 @@ public final class t {
     private boolean endOfStream;
     private long positionUs = Long.MIN_VALUE;
 
-    public t(q audioCapabilities, r[] audioProcessors, f listener) {
+    public AudioSink(AudioCapabilities audioCapabilities, AudioProcessor[] audioProcessors, f listener) {
         this.audioCapabilities = audioCapabilities;
         this.listener = listener;
     }

@@ -6,18 +6,18 @@ import android.os.Handler;
  * Stand-in for the player engine's audio renderer events. The project listens to none of them, so the
  * dispatcher tells its listener nothing.
  */
-public interface s {
+public interface AudioRendererEventListener {
     final class a {
-        public a(Handler handler, s listener) {
+        public a(Handler handler, AudioRendererEventListener listener) {
         }
 
-        public void a(cz_2.Counters counters) {
+        public void a(MediaCodecRenderer.Counters counters) {
         }
 
         public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         }
 
-        public void a(g format) {
+        public void a(Format format) {
         }
 
         public void a(int audioSessionId) {
@@ -26,7 +26,7 @@ public interface s {
         public void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         }
 
-        public void b(cz_2.Counters counters) {
+        public void b(MediaCodecRenderer.Counters counters) {
         }
     }
 }
