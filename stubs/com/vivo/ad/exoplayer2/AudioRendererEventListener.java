@@ -7,8 +7,8 @@ import android.os.Handler;
  * dispatcher tells its listener nothing.
  */
 public interface AudioRendererEventListener {
-    final class a {
-        public a(Handler handler, AudioRendererEventListener listener) {
+    final class EventDispatcher {
+        public EventDispatcher(Handler handler, AudioRendererEventListener listener) {
         }
 
         public void a(MediaCodecRenderer.Counters counters) {

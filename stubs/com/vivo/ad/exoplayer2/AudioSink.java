@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  */
 public final class AudioSink {
     private final AudioCapabilities audioCapabilities;
-    private final f listener;
+    private final Listener listener;
     private PlaybackParameters playbackParameters;
     float volume = 1f;
     int audioSessionId;
@@ -16,7 +16,7 @@ public final class AudioSink {
     private boolean endOfStream;
     private long positionUs = Long.MIN_VALUE;
 
-    public AudioSink(AudioCapabilities audioCapabilities, AudioProcessor[] audioProcessors, f listener) {
+    public AudioSink(AudioCapabilities audioCapabilities, AudioProcessor[] audioProcessors, Listener listener) {
         this.audioCapabilities = audioCapabilities;
         this.listener = listener;
     }
@@ -28,14 +28,14 @@ public final class AudioSink {
 
     /** Configures the output. */
     public void a(String mimeType, int channelCount, int sampleRate, int pcmEncoding, int specifiedBufferSize,
-                  int[] outputChannels) throws c {
+                  int[] outputChannels) throws ConfigurationException {
         if (channelCount < 1 || sampleRate < 1) {
-            throw new c("Unsupported output: " + channelCount + " channels at " + sampleRate + " Hz");
+            throw new ConfigurationException("Unsupported output: " + channelCount + " channels at " + sampleRate + " Hz");
         }
     }
 
     /** Writes the buffer; true when all of it was taken. */
-    public boolean a(ByteBuffer buffer, long presentationTimeUs) throws d, h {
+    public boolean a(ByteBuffer buffer, long presentationTimeUs) throws InitializationException, WriteException {
         if (pendingDiscontinuity) {
             pendingDiscontinuity = false;
             listener.a();
@@ -57,7 +57,7 @@ public final class AudioSink {
     }
 
     /** Plays out what was written. */
-    public void c() throws h {
+    public void c() throws WriteException {
         endOfStream = true;
     }
 
@@ -112,22 +112,22 @@ public final class AudioSink {
     }
 
     /** The output could not be configured. */
-    public static final class c extends Exception {
-        c(String message) {
+    public static final class ConfigurationException extends Exception {
+        ConfigurationException(String message) {
             super(message);
         }
     }
 
     /** The output could not be opened. */
-    public static final class d extends Exception {
+    public static final class InitializationException extends Exception {
     }
 
     /** Writing to the output failed. */
-    public static final class h extends Exception {
+    public static final class WriteException extends Exception {
     }
 
     /** Hears about the sink. */
-    public interface f {
+    public interface Listener {
         void a(int audioSessionId);
 
         void a();

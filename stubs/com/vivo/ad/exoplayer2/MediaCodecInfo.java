@@ -3,18 +3,18 @@ package com.vivo.ad.exoplayer2;
 /** Stand-in for the player engine's decoder info: the decoder's name and the audio it can decode. */
 public final class MediaCodecInfo {
     /** The decoder's name. */
-    public final String a;
+    public final String name;
     private final int[] sampleRates;
     private final int maxChannelCount;
 
     public MediaCodecInfo(String name, int[] sampleRates, int maxChannelCount) {
-        this.a = name;
+        this.name = name;
         this.sampleRates = sampleRates;
         this.maxChannelCount = maxChannelCount;
     }
 
     /** Whether the decoder takes this sample rate. */
-    public boolean a(int sampleRate) {
+    public boolean isAudioSampleRateSupportedV21(int sampleRate) {
         for (int rate : sampleRates) {
             if (rate == sampleRate) {
                 return true;
@@ -24,7 +24,7 @@ public final class MediaCodecInfo {
     }
 
     /** Whether the decoder takes this many channels. */
-    public boolean b(int channelCount) {
+    public boolean isAudioChannelCountSupportedV21(int channelCount) {
         return channelCount <= maxChannelCount;
     }
 }

@@ -23,17 +23,17 @@ public abstract class MediaCodecRenderer {
     }
 
     /** How well the renderer supports the format. */
-    protected abstract int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.b;
+    protected abstract int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.DecoderQueryException;
 
     /** The decoder for the format. */
     protected MediaCodecInfo a(MediaCodecSelector mediaCodecSelector, Format format, boolean requiresSecureDecoder)
-            throws MediaCodecUtil.b {
-        return mediaCodecSelector.a(format.f, requiresSecureDecoder);
+            throws MediaCodecUtil.DecoderQueryException {
+        return mediaCodecSelector.getDecoderInfo(format.sampleMimeType, requiresSecureDecoder);
     }
 
     /** Configures the codec. */
     protected abstract void a(MediaCodecInfo codecInfo, MediaCodec codec, Format format, MediaCrypto crypto)
-            throws MediaCodecUtil.b;
+            throws MediaCodecUtil.DecoderQueryException;
 
     /** The codec was set up. */
     protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {

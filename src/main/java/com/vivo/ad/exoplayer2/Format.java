@@ -10,25 +10,25 @@ public final class Format {
     private static final int NO_VALUE = -1;
 
     /** The sample mime type. */
-    public final String f;
+    public final String sampleMimeType;
     /** The channel count. */
-    public final int r;
+    public final int channelCount;
     /** The sample rate in Hz. */
-    public final int s;
+    public final int sampleRate;
     /** The PCM encoding of raw audio. */
-    public final int t;
+    public final int pcmEncoding;
     private final int bitrate;
     private final int maxInputSize;
     private final String language;
 
     private Format(String sampleMimeType, int bitrate, int maxInputSize, int channelCount, int sampleRate,
                    int pcmEncoding, String language) {
-        this.f = sampleMimeType;
+        this.sampleMimeType = sampleMimeType;
         this.bitrate = bitrate;
         this.maxInputSize = maxInputSize;
-        this.r = channelCount;
-        this.s = sampleRate;
-        this.t = pcmEncoding;
+        this.channelCount = channelCount;
+        this.sampleRate = sampleRate;
+        this.pcmEncoding = pcmEncoding;
         this.language = language;
     }
 
@@ -41,8 +41,8 @@ public final class Format {
     }
 
     /** The framework format a codec is configured with. */
-    public MediaFormat b() {
-        MediaFormat format = MediaFormat.createAudioFormat(f, s, r);
+    public MediaFormat getFrameworkMediaFormatV16() {
+        MediaFormat format = MediaFormat.createAudioFormat(sampleMimeType, sampleRate, channelCount);
         if (bitrate != NO_VALUE) {
             format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         }

@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 public class MediaCodecAudioRenderer extends MediaCodecRenderer implements MediaClock {
     private final AudioSink audioSink;
     private boolean codecNeedsDiscardChannels;
-    private final AudioRendererEventListener.a eventDispatcher;
+    private final AudioRendererEventListener.EventDispatcher eventDispatcher;
     private MediaFormat passthroughMediaFormat;
     private boolean passthrough;
     private int channelCount;
@@ -25,29 +25,29 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     public MediaCodecAudioRenderer(MediaCodecSelector mediaCodecSelector, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, AudioRendererEventListener eventListener, AudioCapabilities audioCapabilities, AudioProcessor... audioProcessors) {
         super(1, mediaCodecSelector, drmSessionManager, playClearSamplesWithoutKeys);
         this.audioSink = new AudioSink(audioCapabilities, audioProcessors, new MediaCodecAudioRenderer.AudioSinkListener());
-        this.eventDispatcher = new AudioRendererEventListener.a(eventHandler, eventListener);
+        this.eventDispatcher = new AudioRendererEventListener.EventDispatcher(eventHandler, eventListener);
     }
 
     @Override
-    protected int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.b {
-        String mimeType = format.f;
+    protected int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.DecoderQueryException {
+        String mimeType = format.sampleMimeType;
         if (!MimeTypes.isAudio(mimeType)) {
             return 0;
         } else {
             int tunnelingSupport = Util.SDK_INT >= 21 ? 16 : 0;
             boolean supportsPassthrough = this.supportsPassthrough(mimeType);
-            if (supportsPassthrough && mediaCodecSelector.a() != null) {
+            if (supportsPassthrough && mediaCodecSelector.getPassthroughDecoderInfo() != null) {
                 return 3 | 4 | tunnelingSupport;
             } else {
-                MediaCodecInfo decoderInfo = mediaCodecSelector.a(mimeType, false);
+                MediaCodecInfo decoderInfo = mediaCodecSelector.getDecoderInfo(mimeType, false);
                 if (decoderInfo == null) {
                     return 1;
                 } else {
                     boolean decoderCapable = true;
                     if (Util.SDK_INT >= 21) {
-                        if (format.s != -1 && !decoderInfo.a(format.s)) {
+                        if (format.sampleRate != -1 && !decoderInfo.isAudioSampleRateSupportedV21(format.sampleRate)) {
                             decoderCapable = false;
-                        } else if (format.r != -1 && !decoderInfo.b(format.r)) {
+                        } else if (format.channelCount != -1 && !decoderInfo.isAudioChannelCountSupportedV21(format.channelCount)) {
                             decoderCapable = false;
                         }
                     }
@@ -71,9 +71,9 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected MediaCodecInfo a(MediaCodecSelector mediaCodecSelector, Format format, boolean drmIsConnected) throws MediaCodecUtil.b {
-        if (this.supportsPassthrough(format.f)) {
-            MediaCodecInfo passhtroughDecoderInfo = mediaCodecSelector.a();
+    protected MediaCodecInfo a(MediaCodecSelector mediaCodecSelector, Format format, boolean drmIsConnected) throws MediaCodecUtil.DecoderQueryException {
+        if (this.supportsPassthrough(format.sampleMimeType)) {
+            MediaCodecInfo passhtroughDecoderInfo = mediaCodecSelector.getPassthroughDecoderInfo();
             if (passhtroughDecoderInfo != null) {
                 this.passthrough = true;
                 return passhtroughDecoderInfo;
@@ -123,21 +123,21 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
 
         try {
             this.audioSink.a(mimeType, channelCount, sampleRate, this.pcmEncoding, 0, channelMap);
-        } catch (AudioSink.c e) {
+        } catch (AudioSink.ConfigurationException e) {
             throw ExoPlaybackException.createForRenderer(e, this.r());
         }
     }
 
     @Override
     protected void a(MediaCodecInfo codecInfo, MediaCodec codec, Format format, MediaCrypto crypto) {
-        this.codecNeedsDiscardChannels = codecNeedsDiscardChannelsWorkaround(codecInfo.a);
+        this.codecNeedsDiscardChannels = codecNeedsDiscardChannelsWorkaround(codecInfo.name);
         if (this.passthrough) {
-            this.passthroughMediaFormat = format.b();
+            this.passthroughMediaFormat = format.getFrameworkMediaFormatV16();
             this.passthroughMediaFormat.setString(StringDecoder.decode(""), StringDecoder.decode(""));
             codec.configure(this.passthroughMediaFormat, null, crypto, 0);
-            this.passthroughMediaFormat.setString(StringDecoder.decode(""), format.f);
+            this.passthroughMediaFormat.setString(StringDecoder.decode(""), format.sampleMimeType);
         } else {
-            codec.configure(format.b(), null, crypto, 0);
+            codec.configure(format.getFrameworkMediaFormatV16(), null, crypto, 0);
             this.passthroughMediaFormat = null;
         }
 
@@ -178,9 +178,9 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
                     ++this.a.d;
                     return true;
                 }
-            } catch (AudioSink.d e) {
+            } catch (AudioSink.InitializationException e) {
                 throw ExoPlaybackException.createForRenderer(e, this.r());
-            } catch (AudioSink.h e) {
+            } catch (AudioSink.WriteException e) {
                 throw ExoPlaybackException.createForRenderer(e, this.r());
             }
 
@@ -192,8 +192,8 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     protected void b(Format format) throws ExoPlaybackException {
         super.b(format);
         this.eventDispatcher.a(format);
-        this.pcmEncoding = StringDecoder.decode("").equals(format.f) ? format.t : 2;
-        this.channelCount = format.r;
+        this.pcmEncoding = StringDecoder.decode("").equals(format.sampleMimeType) ? format.pcmEncoding : 2;
+        this.channelCount = format.channelCount;
     }
 
     @Override
@@ -276,7 +276,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     protected void y() throws ExoPlaybackException {
         try {
             this.audioSink.c();
-        } catch (AudioSink.h e) {
+        } catch (AudioSink.WriteException e) {
             throw ExoPlaybackException.createForRenderer(e, this.r());
         }
     }
@@ -285,7 +285,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         return Util.SDK_INT < 24 && StringDecoder.decode("").equals(codecName) && StringDecoder.decode("").equals(Util.MANUFACTURER) && (Util.DEVICE.startsWith(StringDecoder.decode("")) || Util.DEVICE.startsWith(StringDecoder.decode("")) || Util.DEVICE.startsWith(StringDecoder.decode("")));
     }
 
-    final class AudioSinkListener implements AudioSink.f {
+    final class AudioSinkListener implements AudioSink.Listener {
         private AudioSinkListener() {
         }
 

@@ -23,11 +23,11 @@ public class AudioRendererTest {
     private MediaCodecInfo passthrough = passthroughDecoder;
     private MediaCodecInfo found = decoder;
     private final MediaCodecSelector selector = new MediaCodecSelector() {
-        public MediaCodecInfo a() {
+        public MediaCodecInfo getPassthroughDecoderInfo() {
             return passthrough;
         }
 
-        public MediaCodecInfo a(String mimeType, boolean secure) {
+        public MediaCodecInfo getDecoderInfo(String mimeType, boolean secure) {
             return found;
         }
     };
@@ -44,10 +44,10 @@ public class AudioRendererTest {
         byte[] header = {0x7f, (byte) 0xfe, (byte) 0x80, 0x01, (byte) 0xfc, 0x3c, 0x7d, (byte) 0xc2, 0x75,
                 (byte) 0xe0, 0x02};
         Format format = Ac3Util.createFormat(header, "1", "en", null);
-        assertEquals("", format.f);
-        assertEquals(6, format.r);
-        assertEquals(48000, format.s);
-        assertEquals(768000, format.b().getInteger(MediaFormat.KEY_BIT_RATE));
+        assertEquals("", format.sampleMimeType);
+        assertEquals(6, format.channelCount);
+        assertEquals(48000, format.sampleRate);
+        assertEquals(768000, format.getFrameworkMediaFormatV16().getInteger(MediaFormat.KEY_BIT_RATE));
         assertEquals(512, Ac3Util.parseSyncframeSize(header));
         ByteBuffer buffer = ByteBuffer.allocate(13);
         buffer.position(2);
@@ -56,7 +56,7 @@ public class AudioRendererTest {
         assertEquals(2013, Ac3Util.parseEac3Blocks(header));
         assertEquals(5000, Ac3Util.parseEac3Blocks(new byte[] {0, 0, 0, 0, 0, 0x3d, 0x38, 0x72})); // bit 12 is set
         header[8] = 0x77; // rate 31 is past the table
-        assertFalse(Ac3Util.createFormat(header, "1", "en", null).b().containsKey(MediaFormat.KEY_BIT_RATE));
+        assertFalse(Ac3Util.createFormat(header, "1", "en", null).getFrameworkMediaFormatV16().containsKey(MediaFormat.KEY_BIT_RATE));
     }
 
     @Test
