@@ -11,22 +11,22 @@ public interface AudioRendererEventListener {
         public EventDispatcher(Handler handler, AudioRendererEventListener listener) {
         }
 
-        public void a(MediaCodecRenderer.Counters counters) {
+        public void enabled(MediaCodecRenderer.Counters counters) {
         }
 
-        public void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        public void decoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         }
 
-        public void a(Format format) {
+        public void inputFormatChanged(Format format) {
         }
 
-        public void a(int audioSessionId) {
+        public void audioSessionId(int audioSessionId) {
         }
 
-        public void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        public void audioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         }
 
-        public void b(MediaCodecRenderer.Counters counters) {
+        public void disabled(MediaCodecRenderer.Counters counters) {
         }
     }
 }

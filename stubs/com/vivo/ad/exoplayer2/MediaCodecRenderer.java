@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
  */
 public abstract class MediaCodecRenderer {
     /** What the renderer did with the output buffers. */
-    protected final Counters a = new Counters();
+    protected final Counters decoderCounters = new Counters();
     private final Config config = new Config();
     private int index;
     private Format format;
@@ -95,7 +95,7 @@ public abstract class MediaCodecRenderer {
         return null;
     }
 
-    protected final Config q() {
+    protected final Config getConfiguration() {
         return config;
     }
 
@@ -107,17 +107,17 @@ public abstract class MediaCodecRenderer {
     /** Output buffer counts. */
     public static final class Counters {
         /** Rendered. */
-        public int d;
+        public int renderedOutputBufferCount;
         /** Skipped. */
-        public int e;
+        public int skippedOutputBufferCount;
 
-        public synchronized void a() {
+        public synchronized void ensureUpdated() {
         }
     }
 
     /** The renderer's configuration. */
     public static final class Config {
         /** The tunneling audio session, 0 when not tunneling. */
-        public int b;
+        public int tunnelingAudioSessionId;
     }
 }

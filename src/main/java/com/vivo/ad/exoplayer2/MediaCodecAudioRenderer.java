@@ -145,14 +145,14 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
 
     @Override
     protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-        this.eventDispatcher.a(decoderName, initializedTimestampMs, initializationDurationMs);
+        this.eventDispatcher.decoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
     protected void a(boolean enabled) {
         super.a(enabled);
-        this.eventDispatcher.a(this.a);
-        int tunnelingAudioSessionId = this.q().b;
+        this.eventDispatcher.enabled(this.decoderCounters);
+        int tunnelingAudioSessionId = this.getConfiguration().tunnelingAudioSessionId;
         if (tunnelingAudioSessionId != 0) {
             this.audioSink.b(tunnelingAudioSessionId);
         } else {
@@ -168,14 +168,14 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
             return true;
         } else if (shouldSkip) {
             codec.releaseOutputBuffer(bufferIndex, false);
-            ++this.a.e;
+            ++this.decoderCounters.skippedOutputBufferCount;
             this.audioSink.b();
             return true;
         } else  {
             try {
                 if (this.audioSink.a(buffer, bufferPresentationTimeUs)) {
                     codec.releaseOutputBuffer(bufferIndex, false);
-                    ++this.a.d;
+                    ++this.decoderCounters.renderedOutputBufferCount;
                     return true;
                 }
             } catch (AudioSink.InitializationException e) {
@@ -191,7 +191,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     @Override
     protected void b(Format format) throws ExoPlaybackException {
         super.b(format);
-        this.eventDispatcher.a(format);
+        this.eventDispatcher.inputFormatChanged(format);
         this.pcmEncoding = StringDecoder.decode("").equals(format.sampleMimeType) ? format.pcmEncoding : 2;
         this.channelCount = format.channelCount;
     }
@@ -238,8 +238,8 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
             try {
                 super.p();
             } finally {
-                this.a.a();
-                this.eventDispatcher.b(this.a);
+                this.decoderCounters.ensureUpdated();
+                this.eventDispatcher.disabled(this.decoderCounters);
             }
 
         }
@@ -291,7 +291,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
 
         @Override
         public final void a(int audioSessionId) {
-            eventDispatcher.a(audioSessionId);
+            eventDispatcher.audioSessionId(audioSessionId);
             onAudioSessionIdChanged(audioSessionId);
         }
 
@@ -303,7 +303,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
 
         @Override
         public final void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-            eventDispatcher.a(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+            eventDispatcher.audioTrackUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
             onAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
         }
     }

@@ -79,7 +79,7 @@ public class AudioRendererTest {
         renderer.a(passthroughDecoder, codec, format, null);
         ByteBuffer buffer = ByteBuffer.allocate(8);
         assertTrue(renderer.a(0, 0, codec, buffer, 0, 2, 0, false));
-        assertEquals(0, renderer.a.d);
+        assertEquals(0, renderer.decoderCounters.renderedOutputBufferCount);
         assertEquals(8, buffer.remaining());
         // not passed through: the decoder is the selector's, and the output format stops at the hidden key
         Format aac = audio("audio/mp4a-latm", 2, 44100);
@@ -104,8 +104,8 @@ public class AudioRendererTest {
         renderer.a(0, 0, codec, ByteBuffer.allocate(8), 1, 0, 3000, false);
         assertEquals(5000, renderer.w());
         assertTrue(renderer.a(0, 0, codec, ByteBuffer.allocate(8), 2, 0, 4000, true));
-        assertEquals(1, renderer.a.e);
-        assertEquals(2, renderer.a.d);
+        assertEquals(1, renderer.decoderCounters.skippedOutputBufferCount);
+        assertEquals(2, renderer.decoderCounters.renderedOutputBufferCount);
         // after a skip the sink reports a discontinuity and the position may go back
         renderer.a(0, 0, codec, ByteBuffer.allocate(8), 3, 0, 3000, false);
         assertEquals(3000, renderer.w());
