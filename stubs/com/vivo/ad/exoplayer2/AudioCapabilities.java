@@ -11,7 +11,7 @@ public final class AudioCapabilities {
         this.passthroughMimeTypes = Arrays.asList(passthroughMimeTypes);
     }
 
-    boolean a(String mimeType) {
+    boolean supportsEncoding(String mimeType) {
         return passthroughMimeTypes.contains(mimeType);
     }
 }

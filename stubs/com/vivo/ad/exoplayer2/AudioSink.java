@@ -22,12 +22,12 @@ public final class AudioSink {
     }
 
     /** Whether encoded audio of this mime type can be passed through to the output. */
-    public boolean a(String mimeType) {
-        return audioCapabilities != null && audioCapabilities.a(mimeType);
+    public boolean isPassthroughSupported(String mimeType) {
+        return audioCapabilities != null && audioCapabilities.supportsEncoding(mimeType);
     }
 
     /** Configures the output. */
-    public void a(String mimeType, int channelCount, int sampleRate, int pcmEncoding, int specifiedBufferSize,
+    public void configure(String mimeType, int channelCount, int sampleRate, int pcmEncoding, int specifiedBufferSize,
                   int[] outputChannels) throws ConfigurationException {
         if (channelCount < 1 || sampleRate < 1) {
             throw new ConfigurationException("Unsupported output: " + channelCount + " channels at " + sampleRate + " Hz");
@@ -35,10 +35,10 @@ public final class AudioSink {
     }
 
     /** Writes the buffer; true when all of it was taken. */
-    public boolean a(ByteBuffer buffer, long presentationTimeUs) throws InitializationException, WriteException {
+    public boolean handleBuffer(ByteBuffer buffer, long presentationTimeUs) throws InitializationException, WriteException {
         if (pendingDiscontinuity) {
             pendingDiscontinuity = false;
-            listener.a();
+            listener.onPositionDiscontinuity();
         }
         buffer.position(buffer.limit());
         positionUs = presentationTimeUs;
@@ -47,68 +47,68 @@ public final class AudioSink {
     }
 
     /** The playback position, or Long.MIN_VALUE before anything was written. */
-    public long a(boolean sourceEnded) {
+    public long getCurrentPositionUs(boolean sourceEnded) {
         return positionUs;
     }
 
     /** The next buffer does not follow on from the last one. */
-    public void b() {
+    public void handleDiscontinuity() {
         pendingDiscontinuity = true;
     }
 
     /** Plays out what was written. */
-    public void c() throws WriteException {
+    public void playToEndOfStream() throws WriteException {
         endOfStream = true;
     }
 
-    public boolean d() {
+    public boolean isEnded() {
         return endOfStream;
     }
 
     /** Whether written audio is still waiting to be played; none is, as nothing is played. */
-    public boolean e() {
+    public boolean hasPendingData() {
         return false;
     }
 
-    public PlaybackParameters a(PlaybackParameters playbackParameters) {
+    public PlaybackParameters setPlaybackParameters(PlaybackParameters playbackParameters) {
         this.playbackParameters = playbackParameters;
         return playbackParameters;
     }
 
-    public PlaybackParameters f() {
+    public PlaybackParameters getPlaybackParameters() {
         return playbackParameters;
     }
 
-    public void a() {
+    public void play() {
     }
 
-    public void h() {
+    public void pause() {
     }
 
-    public void a(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 
-    public void a(int audioSessionId) {
+    public void setAudioSessionId(int audioSessionId) {
         this.audioSessionId = audioSessionId;
     }
 
-    public void b(int tunnelingAudioSessionId) {
+    public void enableTunnelingV21(int tunnelingAudioSessionId) {
         this.audioSessionId = tunnelingAudioSessionId;
     }
 
-    public void g() {
+    public void disableTunneling() {
     }
 
     /** Forgets what was written. */
-    public void i() {
+    public void reset() {
         positionUs = Long.MIN_VALUE;
         endOfStream = false;
         pendingDiscontinuity = false;
     }
 
-    public void j() {
-        i();
+    public void release() {
+        reset();
     }
 
     /** The output could not be configured. */
@@ -128,10 +128,10 @@ public final class AudioSink {
 
     /** Hears about the sink. */
     public interface Listener {
-        void a(int audioSessionId);
+        void onAudioSessionId(int audioSessionId);
 
-        void a();
+        void onPositionDiscontinuity();
 
-        void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
+        void onUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
     }
 }

@@ -67,7 +67,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
 
     @Override
     public PlaybackParameters a(PlaybackParameters playbackParameters) {
-        return this.audioSink.a(playbackParameters);
+        return this.audioSink.setPlaybackParameters(playbackParameters);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     protected boolean supportsPassthrough(String mimeType) {
-        return this.audioSink.a(mimeType);
+        return this.audioSink.isPassthroughSupported(mimeType);
     }
 
     protected void onAudioSessionIdChanged(int audioSessionId) {
@@ -100,7 +100,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     @Override
     protected void a(long positionUs, boolean joining) throws ExoPlaybackException {
         super.a(positionUs, joining);
-        this.audioSink.i();
+        this.audioSink.reset();
         this.currentPositionUs = positionUs;
         this.allowPositionDiscontinuity = true;
     }
@@ -122,7 +122,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         }
 
         try {
-            this.audioSink.a(mimeType, channelCount, sampleRate, this.pcmEncoding, 0, channelMap);
+            this.audioSink.configure(mimeType, channelCount, sampleRate, this.pcmEncoding, 0, channelMap);
         } catch (AudioSink.ConfigurationException e) {
             throw ExoPlaybackException.createForRenderer(e, this.r());
         }
@@ -154,9 +154,9 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         this.eventDispatcher.enabled(this.decoderCounters);
         int tunnelingAudioSessionId = this.getConfiguration().tunnelingAudioSessionId;
         if (tunnelingAudioSessionId != 0) {
-            this.audioSink.b(tunnelingAudioSessionId);
+            this.audioSink.enableTunnelingV21(tunnelingAudioSessionId);
         } else {
-            this.audioSink.g();
+            this.audioSink.disableTunneling();
         }
 
     }
@@ -169,11 +169,11 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         } else if (shouldSkip) {
             codec.releaseOutputBuffer(bufferIndex, false);
             ++this.decoderCounters.skippedOutputBufferCount;
-            this.audioSink.b();
+            this.audioSink.handleDiscontinuity();
             return true;
         } else  {
             try {
-                if (this.audioSink.a(buffer, bufferPresentationTimeUs)) {
+                if (this.audioSink.handleBuffer(buffer, bufferPresentationTimeUs)) {
                     codec.releaseOutputBuffer(bufferIndex, false);
                     ++this.decoderCounters.renderedOutputBufferCount;
                     return true;
@@ -206,11 +206,11 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         switch(messageType) {
         case 2:
             float volume = (Float) message;
-            this.audioSink.a(volume);
+            this.audioSink.setVolume(volume);
             break;
         case 3:
             int audioSessionId = (Integer) message;
-            this.audioSink.a(audioSessionId);
+            this.audioSink.setAudioSessionId(audioSessionId);
             break;
         default:
             super.handleMessage(messageType, message);
@@ -221,19 +221,19 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     @Override
     protected void n() {
         super.n();
-        this.audioSink.a();
+        this.audioSink.play();
     }
 
     @Override
     protected void o() {
-        this.audioSink.h();
+        this.audioSink.pause();
         super.o();
     }
 
     @Override
     protected void p() {
         try {
-            this.audioSink.j();
+            this.audioSink.release();
         } finally {
             try {
                 super.p();
@@ -248,17 +248,17 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
 
     @Override
     public boolean t() {
-        return this.audioSink.e() || super.t();
+        return this.audioSink.hasPendingData() || super.t();
     }
 
     @Override
     public boolean u() {
-        return super.u() && this.audioSink.d();
+        return super.u() && this.audioSink.isEnded();
     }
 
     @Override
     public long w() {
-        long newCurrentPositionUs = this.audioSink.a(this.u());
+        long newCurrentPositionUs = this.audioSink.getCurrentPositionUs(this.u());
         if (newCurrentPositionUs != Long.MIN_VALUE) {
             this.currentPositionUs = this.allowPositionDiscontinuity ? newCurrentPositionUs : Math.max(this.currentPositionUs, newCurrentPositionUs);
             this.allowPositionDiscontinuity = false;
@@ -269,13 +269,13 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
 
     @Override
     public PlaybackParameters x() {
-        return this.audioSink.f();
+        return this.audioSink.getPlaybackParameters();
     }
 
     @Override
     protected void y() throws ExoPlaybackException {
         try {
-            this.audioSink.c();
+            this.audioSink.playToEndOfStream();
         } catch (AudioSink.WriteException e) {
             throw ExoPlaybackException.createForRenderer(e, this.r());
         }
@@ -290,19 +290,19 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         }
 
         @Override
-        public final void a(int audioSessionId) {
+        public final void onAudioSessionId(int audioSessionId) {
             eventDispatcher.audioSessionId(audioSessionId);
             onAudioSessionIdChanged(audioSessionId);
         }
 
         @Override
-        public final void a() {
+        public final void onPositionDiscontinuity() {
             onAudioTrackDiscontinuity();
             allowPositionDiscontinuity = true;
         }
 
         @Override
-        public final void a(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        public final void onUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
             eventDispatcher.audioTrackUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
             onAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
         }
