@@ -30,12 +30,14 @@ public final class AudioSink {
     public void configure(String mimeType, int channelCount, int sampleRate, int pcmEncoding, int specifiedBufferSize,
                   int[] outputChannels) throws ConfigurationException {
         if (channelCount < 1 || sampleRate < 1) {
-            throw new ConfigurationException("Unsupported output: " + channelCount + " channels at " + sampleRate + " Hz");
+            throw new ConfigurationException(
+                    "Unsupported output: " + channelCount + " channels at " + sampleRate + " Hz");
         }
     }
 
     /** Writes the buffer; true when all of it was taken. */
-    public boolean handleBuffer(ByteBuffer buffer, long presentationTimeUs) throws InitializationException, WriteException {
+    public boolean handleBuffer(ByteBuffer buffer, long presentationTimeUs)
+            throws InitializationException, WriteException {
         if (pendingDiscontinuity) {
             pendingDiscontinuity = false;
             listener.onPositionDiscontinuity();

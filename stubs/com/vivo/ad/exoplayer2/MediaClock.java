@@ -2,9 +2,9 @@ package com.vivo.ad.exoplayer2;
 
 /** Stand-in for the player engine's media clock: a renderer that tells the playback position. */
 public interface MediaClock {
-    long w();
+    long getPositionUs();
 
-    PlaybackParameters a(PlaybackParameters playbackParameters);
+    PlaybackParameters setPlaybackParameters(PlaybackParameters playbackParameters);
 
-    PlaybackParameters x();
+    PlaybackParameters getPlaybackParameters();
 }

@@ -23,17 +23,18 @@ public abstract class MediaCodecRenderer {
     }
 
     /** How well the renderer supports the format. */
-    protected abstract int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.DecoderQueryException;
+    protected abstract int supportsFormat(MediaCodecSelector mediaCodecSelector, Format format)
+            throws MediaCodecUtil.DecoderQueryException;
 
     /** The decoder for the format. */
-    protected MediaCodecInfo a(MediaCodecSelector mediaCodecSelector, Format format, boolean requiresSecureDecoder)
-            throws MediaCodecUtil.DecoderQueryException {
+    protected MediaCodecInfo getDecoderInfo(MediaCodecSelector mediaCodecSelector, Format format,
+                                            boolean requiresSecureDecoder) throws MediaCodecUtil.DecoderQueryException {
         return mediaCodecSelector.getDecoderInfo(format.sampleMimeType, requiresSecureDecoder);
     }
 
     /** Configures the codec. */
-    protected abstract void a(MediaCodecInfo codecInfo, MediaCodec codec, Format format, MediaCrypto crypto)
-            throws MediaCodecUtil.DecoderQueryException;
+    protected abstract void configureCodec(MediaCodecInfo codecInfo, MediaCodec codec, Format format,
+                                           MediaCrypto crypto) throws MediaCodecUtil.DecoderQueryException;
 
     /** The codec was set up. */
     protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
@@ -57,7 +58,7 @@ public abstract class MediaCodecRenderer {
     }
 
     /** A new input format was read. */
-    protected void b(Format format) throws ExoPlaybackException {
+    protected void onInputFormatChanged(Format format) throws ExoPlaybackException {
         this.format = format;
     }
 
@@ -78,12 +79,12 @@ public abstract class MediaCodecRenderer {
     }
 
     /** Ready once it has a format. */
-    public boolean t() {
+    public boolean isReady() {
         return format != null;
     }
 
     /** Never ended: no codec runs to its end. */
-    public boolean u() {
+    public boolean isEnded() {
         return false;
     }
 
@@ -91,7 +92,7 @@ public abstract class MediaCodecRenderer {
     protected void y() throws ExoPlaybackException {
     }
 
-    public MediaClock c() {
+    public MediaClock getMediaClock() {
         return null;
     }
 

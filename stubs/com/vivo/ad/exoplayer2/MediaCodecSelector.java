@@ -6,5 +6,6 @@ public interface MediaCodecSelector {
     MediaCodecInfo getPassthroughDecoderInfo() throws MediaCodecUtil.DecoderQueryException;
 
     /** The decoder for the mime type, or null. */
-    MediaCodecInfo getDecoderInfo(String mimeType, boolean requiresSecureDecoder) throws MediaCodecUtil.DecoderQueryException;
+    MediaCodecInfo getDecoderInfo(String mimeType, boolean requiresSecureDecoder)
+            throws MediaCodecUtil.DecoderQueryException;
 }

@@ -29,7 +29,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected int a(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.DecoderQueryException {
+    protected int supportsFormat(MediaCodecSelector mediaCodecSelector, Format format) throws MediaCodecUtil.DecoderQueryException {
         String mimeType = format.sampleMimeType;
         if (!MimeTypes.isAudio(mimeType)) {
             return 0;
@@ -66,12 +66,12 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    public PlaybackParameters a(PlaybackParameters playbackParameters) {
+    public PlaybackParameters setPlaybackParameters(PlaybackParameters playbackParameters) {
         return this.audioSink.setPlaybackParameters(playbackParameters);
     }
 
     @Override
-    protected MediaCodecInfo a(MediaCodecSelector mediaCodecSelector, Format format, boolean drmIsConnected) throws MediaCodecUtil.DecoderQueryException {
+    protected MediaCodecInfo getDecoderInfo(MediaCodecSelector mediaCodecSelector, Format format, boolean drmIsConnected) throws MediaCodecUtil.DecoderQueryException {
         if (this.supportsPassthrough(format.sampleMimeType)) {
             MediaCodecInfo passhtroughDecoderInfo = mediaCodecSelector.getPassthroughDecoderInfo();
             if (passhtroughDecoderInfo != null) {
@@ -81,7 +81,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         }
 
         this.passthrough = false;
-        return super.a(mediaCodecSelector, format, drmIsConnected);
+        return super.getDecoderInfo(mediaCodecSelector, format, drmIsConnected);
     }
 
     protected void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
@@ -129,7 +129,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected void a(MediaCodecInfo codecInfo, MediaCodec codec, Format format, MediaCrypto crypto) {
+    protected void configureCodec(MediaCodecInfo codecInfo, MediaCodec codec, Format format, MediaCrypto crypto) {
         this.codecNeedsDiscardChannels = codecNeedsDiscardChannelsWorkaround(codecInfo.name);
         if (this.passthrough) {
             this.passthroughMediaFormat = format.getFrameworkMediaFormatV16();
@@ -189,15 +189,15 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected void b(Format format) throws ExoPlaybackException {
-        super.b(format);
+    protected void onInputFormatChanged(Format format) throws ExoPlaybackException {
+        super.onInputFormatChanged(format);
         this.eventDispatcher.inputFormatChanged(format);
         this.pcmEncoding = StringDecoder.decode("").equals(format.sampleMimeType) ? format.pcmEncoding : 2;
         this.channelCount = format.channelCount;
     }
 
     @Override
-    public MediaClock c() {
+    public MediaClock getMediaClock() {
         return this;
     }
 
@@ -247,18 +247,18 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    public boolean t() {
-        return this.audioSink.hasPendingData() || super.t();
+    public boolean isReady() {
+        return this.audioSink.hasPendingData() || super.isReady();
     }
 
     @Override
-    public boolean u() {
-        return super.u() && this.audioSink.isEnded();
+    public boolean isEnded() {
+        return super.isEnded() && this.audioSink.isEnded();
     }
 
     @Override
-    public long w() {
-        long newCurrentPositionUs = this.audioSink.getCurrentPositionUs(this.u());
+    public long getPositionUs() {
+        long newCurrentPositionUs = this.audioSink.getCurrentPositionUs(this.isEnded());
         if (newCurrentPositionUs != Long.MIN_VALUE) {
             this.currentPositionUs = this.allowPositionDiscontinuity ? newCurrentPositionUs : Math.max(this.currentPositionUs, newCurrentPositionUs);
             this.allowPositionDiscontinuity = false;
@@ -268,7 +268,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    public PlaybackParameters x() {
+    public PlaybackParameters getPlaybackParameters() {
         return this.audioSink.getPlaybackParameters();
     }
 

@@ -56,35 +56,36 @@ public class AudioRendererTest {
         assertEquals(2013, Ac3Util.parseEac3Blocks(header));
         assertEquals(5000, Ac3Util.parseEac3Blocks(new byte[] {0, 0, 0, 0, 0, 0x3d, 0x38, 0x72})); // bit 12 is set
         header[8] = 0x77; // rate 31 is past the table
-        assertFalse(Ac3Util.createFormat(header, "1", "en", null).getFrameworkMediaFormatV16().containsKey(MediaFormat.KEY_BIT_RATE));
+        assertFalse(Ac3Util.createFormat(header, "1", "en", null).getFrameworkMediaFormatV16()
+                .containsKey(MediaFormat.KEY_BIT_RATE));
     }
 
     @Test
     public void formatSupportComesFromMimeTypeAndDecoder() throws Exception {
-        assertEquals(0, renderer.a(selector, audio("video/avc", 2, 44100)));
-        assertEquals(3 | 4 | 16, renderer.a(selector, audio("audio/ac3", 6, 48000)));
-        assertEquals(3 | 4 | 16, renderer.a(selector, audio("audio/mp4a-latm", 2, 44100)));
-        assertEquals(2 | 4 | 16, renderer.a(selector, audio("audio/mp4a-latm", 2, 48000)));
-        assertEquals(2 | 4 | 16, renderer.a(selector, audio("audio/mp4a-latm", 6, 44100)));
+        assertEquals(0, renderer.supportsFormat(selector, audio("video/avc", 2, 44100)));
+        assertEquals(3 | 4 | 16, renderer.supportsFormat(selector, audio("audio/ac3", 6, 48000)));
+        assertEquals(3 | 4 | 16, renderer.supportsFormat(selector, audio("audio/mp4a-latm", 2, 44100)));
+        assertEquals(2 | 4 | 16, renderer.supportsFormat(selector, audio("audio/mp4a-latm", 2, 48000)));
+        assertEquals(2 | 4 | 16, renderer.supportsFormat(selector, audio("audio/mp4a-latm", 6, 44100)));
         passthrough = null;
         found = null;
-        assertEquals(1, renderer.a(selector, audio("audio/ac3", 6, 48000)));
+        assertEquals(1, renderer.supportsFormat(selector, audio("audio/ac3", 6, 48000)));
     }
 
     @Test
     public void passthroughDropsConfigBuffers() throws Exception {
         Format format = audio("audio/ac3", 6, 48000);
-        assertSame(passthroughDecoder, renderer.a(selector, format, false));
+        assertSame(passthroughDecoder, renderer.getDecoderInfo(selector, format, false));
         MediaCodec codec = MediaCodec.createDecoderByType("audio/ac3");
-        renderer.a(passthroughDecoder, codec, format, null);
+        renderer.configureCodec(passthroughDecoder, codec, format, null);
         ByteBuffer buffer = ByteBuffer.allocate(8);
         assertTrue(renderer.a(0, 0, codec, buffer, 0, 2, 0, false));
         assertEquals(0, renderer.decoderCounters.renderedOutputBufferCount);
         assertEquals(8, buffer.remaining());
         // not passed through: the decoder is the selector's, and the output format stops at the hidden key
         Format aac = audio("audio/mp4a-latm", 2, 44100);
-        assertSame(decoder, renderer.a(selector, aac, false));
-        renderer.a(decoder, codec, aac, null);
+        assertSame(decoder, renderer.getDecoderInfo(selector, aac, false));
+        renderer.configureCodec(decoder, codec, aac, null);
         assertThrows(NullPointerException.class,
                 () -> renderer.a(codec, MediaFormat.createAudioFormat("audio/raw", 44100, 2)));
     }
@@ -92,23 +93,23 @@ public class AudioRendererTest {
     @Test
     public void outputBuffersGoToTheSink() throws Exception {
         Format format = audio("audio/mp4a-latm", 2, 44100);
-        renderer.a(selector, format, false);
+        renderer.getDecoderInfo(selector, format, false);
         MediaCodec codec = MediaCodec.createDecoderByType("audio/mp4a-latm");
-        renderer.a(decoder, codec, format, null);
+        renderer.configureCodec(decoder, codec, format, null);
         renderer.a(1000, false);
-        assertEquals(1000, renderer.w());
+        assertEquals(1000, renderer.getPositionUs());
         ByteBuffer buffer = ByteBuffer.allocate(8);
         assertTrue(renderer.a(0, 0, codec, buffer, 0, 0, 5000, false));
         assertEquals(0, buffer.remaining());
-        assertEquals(5000, renderer.w());
+        assertEquals(5000, renderer.getPositionUs());
         renderer.a(0, 0, codec, ByteBuffer.allocate(8), 1, 0, 3000, false);
-        assertEquals(5000, renderer.w());
+        assertEquals(5000, renderer.getPositionUs());
         assertTrue(renderer.a(0, 0, codec, ByteBuffer.allocate(8), 2, 0, 4000, true));
         assertEquals(1, renderer.decoderCounters.skippedOutputBufferCount);
         assertEquals(2, renderer.decoderCounters.renderedOutputBufferCount);
         // after a skip the sink reports a discontinuity and the position may go back
         renderer.a(0, 0, codec, ByteBuffer.allocate(8), 3, 0, 3000, false);
-        assertEquals(3000, renderer.w());
+        assertEquals(3000, renderer.getPositionUs());
 
         renderer.handleMessage(2, 0.5f);
         renderer.handleMessage(3, 7);
