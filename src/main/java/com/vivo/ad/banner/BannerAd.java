@@ -44,7 +44,7 @@ import com.vivo.mobilead.util.ViewUtils;
 
 import java.util.List;
 
-public class BannerAd extends BannerAd2 implements AdWidgetClickListener {
+public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
    private RelativeLayout.LayoutParams closeLayoutParams;
    private AdContainerView adContainer;
    private ADItemData adData;

@@ -12,7 +12,7 @@ import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
 
 public class BannerView extends RelativeLayout {
-    private BannerAd2 bannerAd;
+    private BaseBannerAd bannerAd;
     private int state = 0;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override

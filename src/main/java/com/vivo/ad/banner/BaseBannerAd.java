@@ -10,8 +10,8 @@ import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.banner.BannerAdParams;
 import com.vivo.mobilead.model.Constants;
 
-public abstract class BannerAd2 extends BaseAd {
-    private boolean errorReporteion = false;
+public abstract class BaseBannerAd extends BaseAd {
+    private boolean errorReported = false;
     protected BannerAdListener listener;
     protected boolean visible = true;
 
@@ -21,7 +21,7 @@ public abstract class BannerAd2 extends BaseAd {
 
     public abstract void release();
 
-    public BannerAd2(Activity activity, BannerAdParams params, BannerAdListener listener) {
+    public BaseBannerAd(Activity activity, BannerAdParams params, BannerAdListener listener) {
         super(activity, params);
         this.listener = listener;
     }
@@ -48,14 +48,14 @@ public abstract class BannerAd2 extends BaseAd {
     }
 
     public void handleError(AdError error) {
-        if (this.listener != null && !this.errorReporteion) {
-            this.errorReporteion = true;
+        if (this.listener != null && !this.errorReported) {
+            this.errorReported = true;
             this.listener.onAdFailed(error);
         }
     }
 
     protected void resetErrorState() {
-        this.errorReporteion = false;
+        this.errorReported = false;
     }
 
     public void close(ADItemData currentAd) {
