@@ -11,7 +11,7 @@ import com.vivo.mobilead.model.Constants;
 
 public abstract class InterstitialAd extends BaseAd {
     protected ADItemData currentAd;
-    private boolean errorReporteion = false;
+    private boolean errorReported = false;
     protected InterstitialAdListener listener;
 
     public abstract void load();
@@ -45,19 +45,19 @@ public abstract class InterstitialAd extends BaseAd {
     }
 
     protected void handleError(AdError error) {
-        if (this.listener != null && !this.errorReporteion) {
-            this.errorReporteion = true;
+        if (this.listener != null && !this.errorReported) {
+            this.errorReported = true;
             this.listener.onAdFailed(error);
         }
     }
 
-    protected void notifyAdShown() {
+    protected void notifyAdReady() {
         if (this.listener != null) {
             this.listener.onAdReady();
         }
     }
 
-    protected void notifyAdClicked() {
+    protected void notifyAdOpen() {
         if (this.listener != null) {
             this.listener.onAdOpen();
         }
@@ -75,7 +75,7 @@ public abstract class InterstitialAd extends BaseAd {
     }
 
     protected void resetErrorState() {
-        this.errorReporteion = false;
+        this.errorReported = false;
     }
 
     @Override

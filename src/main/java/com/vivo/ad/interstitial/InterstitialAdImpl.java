@@ -61,9 +61,9 @@ public class InterstitialAdImpl extends InterstitialAd {
             data.setAdLogo(this.currentAd.getAdLogo());
             data.setAdText(this.currentAd.getAdText());
             Deeplink deeplink = this.currentAd.getNormalDeeplink();
-            Deeplink Rpkdeeplink = this.currentAd.getRpkDeeplink();
+            Deeplink rpkDeeplink = this.currentAd.getRpkDeeplink();
             data.setDeeplinkAvailable(deeplink != null && 1 == deeplink.getStatus());
-            data.setRpkDeeplinkAvailable(Rpkdeeplink != null && 1 == Rpkdeeplink.getStatus());
+            data.setRpkDeeplinkAvailable(rpkDeeplink != null && 1 == rpkDeeplink.getStatus());
             data.setMaterialType(this.currentAd.getMaterialType());
             Bitmap poster = MaterialHelper.from().getBitmap((String) adMaterial.getImageUrls().get(0));
             if (poster == null) {
@@ -94,7 +94,7 @@ public class InterstitialAdImpl extends InterstitialAd {
                 @Override
                 public void onWindowBoundsReady(DialogInterface dialog, int downX, int downY, int upX, int upY) {
                     InterstitialAdImpl.this.handleShow(InterstitialAdImpl.this.currentAd, downX, downY, upX, upY);
-                    InterstitialAdImpl.this.notifyAdClicked();
+                    InterstitialAdImpl.this.notifyAdOpen();
                 }
             });
             AdConfig config = this.currentAd.getAdConfig();
@@ -121,7 +121,7 @@ public class InterstitialAdImpl extends InterstitialAd {
             });
             return;
         }
-        notifyAdShown();
+        notifyAdReady();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class InterstitialAdImpl extends InterstitialAd {
                 InterstitialAdImpl.this.pendingAds.add(adItemData);
                 InterstitialAdImpl.this.reportAdThirdPartyEvent(adItemData, Constants.AdEventType.LOADED);
                 InterstitialAdImpl.this.reportAdRequestSuccess(adItemData);
-                InterstitialAdImpl.this.notifyAdShown();
+                InterstitialAdImpl.this.notifyAdReady();
             }
 
             @Override
