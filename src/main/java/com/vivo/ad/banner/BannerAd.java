@@ -128,12 +128,12 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
    private void renderAd(ADItemData adData) {
       AdMaterial adMaterial = adData.getAdMaterial();
       if (adMaterial == null) {
-         this.fetchADFailure(new AdError(105, StringDecoder.decode(""), adData.getRequestID()));
+         this.fetchADFailure(new AdError(ERROR_MATERIAL, StringDecoder.decode(""), adData.getRequestID()));
       } else {
-         Bitmap iconBitmap = MaterialHelper.from().getBitmap((String) adMaterial.getImageUrls().get(0));
+         Bitmap iconBitmap = MaterialHelper.from().getBitmap(adMaterial.getImageUrls().get(0));
          VADLog.d(StringDecoder.decode(""), StringDecoder.decode("") + adMaterial.getImageUrls().get(0));
          if (iconBitmap == null) {
-            this.fetchADFailure(new AdError(105, StringDecoder.decode(""), adData.getRequestID()));
+            this.fetchADFailure(new AdError(ERROR_MATERIAL, StringDecoder.decode(""), adData.getRequestID()));
          } else {
             String titleStr = adMaterial.getTitle();
             String descStr = adMaterial.getDescription();
@@ -184,7 +184,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
 
    private void scheduleRefresh() {
       HandlerHolder.getInstance().getHandler().removeCallbacks(this.refreshRunnable);
-      HandlerHolder.getInstance().getHandler().postDelayed(this.refreshRunnable, (long)(this.currentRefreshSeconds * 1000));
+      HandlerHolder.getInstance().getHandler().postDelayed(this.refreshRunnable, this.currentRefreshSeconds * 1000);
    }
 
    private void registerPreDrawListener() {
@@ -565,7 +565,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
             });
          }
       } else {
-         this.fetchADFailure(new AdError(108, StringDecoder.decode("")));
+         this.fetchADFailure(new AdError(ERROR_NO_AD, StringDecoder.decode("")));
       }
    }
 

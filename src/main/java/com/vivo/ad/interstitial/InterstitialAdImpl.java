@@ -49,7 +49,7 @@ public class InterstitialAdImpl extends InterstitialAd {
                 VADLog.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
-            this.currentAd = (ADItemData) this.pendingAds.remove(0);
+            this.currentAd = this.pendingAds.remove(0);
             AdMaterial adMaterial = this.currentAd.getAdMaterial();
             InterstitialDialogData data = new InterstitialDialogData();
             data.setTitle(getFitString(adMaterial.getTitle(), 8));
@@ -65,9 +65,9 @@ public class InterstitialAdImpl extends InterstitialAd {
             data.setDeeplinkAvailable(deeplink != null && 1 == deeplink.getStatus());
             data.setRpkDeeplinkAvailable(rpkDeeplink != null && 1 == rpkDeeplink.getStatus());
             data.setMaterialType(this.currentAd.getMaterialType());
-            Bitmap poster = MaterialHelper.from().getBitmap((String) adMaterial.getImageUrls().get(0));
+            Bitmap poster = MaterialHelper.from().getBitmap(adMaterial.getImageUrls().get(0));
             if (poster == null) {
-                fetchADFailure(new AdError(105, StringDecoder.decode(""), this.currentAd.getRequestID()));
+                fetchADFailure(new AdError(ERROR_MATERIAL, StringDecoder.decode(""), this.currentAd.getRequestID()));
                 return;
             }
             if ((this.currentAd.isAppAd() || this.currentAd.isRpkAd()) && this.currentAd.getMaterialType() == 20) {
@@ -128,10 +128,10 @@ public class InterstitialAdImpl extends InterstitialAd {
     public void fetchADSuccess(List<ADItemData> ads) {
         VADLog.i(StringDecoder.decode(""), StringDecoder.decode(""));
         if (ads == null || ads.size() == 0) {
-            fetchADFailure(new AdError(108, StringDecoder.decode("")));
+            fetchADFailure(new AdError(ERROR_NO_AD, StringDecoder.decode("")));
             return;
         }
-        final ADItemData item = (ADItemData) ads.get(0);
+        final ADItemData item = ads.get(0);
         fetchADMaterial(item, new RequestTaskUtil.ADMaterialsLoadListener() {
             @Override
             public void onSuccess(ADItemData adItemData) {
