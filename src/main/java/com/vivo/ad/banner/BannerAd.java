@@ -64,7 +64,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
    private TextView titleText;
    private TextView descText;
    private ADItemData previousAdData;
-   private boolean paused;
+   private boolean layoutChecked;
    private boolean adClosed;
 
    private boolean closeIconVisible = true;
@@ -81,7 +81,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
       this.containerWidth = 0;
       this.containerHeight = 0;
       this.bannerStyle = 0;
-      this.paused = false;
+      this.layoutChecked = false;
       // Reloads the banner when it is visible, otherwise checks again in 5 seconds
       this.refreshRunnable = new Runnable() {
          @Override
@@ -168,7 +168,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
       }
    }
 
-   private void setCloseButtonBackground(int materialType) {
+   private void setDeeplinkButtonBackground(int materialType) {
       Context context = this.mContext;
       if (20 != materialType) {
         Drawable mDrawable = AssetsTool.getDrawable(context, StringDecoder.decode(""));
@@ -391,7 +391,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
          if (isInstalled) {
             Deeplink deeplink = this.adData.getNormalDeeplink();
             if (deeplink != null && 1 == deeplink.getStatus()) {
-               this.setCloseButtonBackground(materialType);
+               this.setDeeplinkButtonBackground(materialType);
             } else {
                Context context = this.mContext;
                if (20 != materialType) {
@@ -424,7 +424,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
       }
 
       if (this.adData.isRpkAd() && isShowDeepLinkBtn) {
-         this.setCloseButtonBackground(materialType);
+         this.setDeeplinkButtonBackground(materialType);
       }
 
    }
@@ -439,12 +439,12 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
       this.handleClick(this.adData, downX, downY, upX, upY, v instanceof AdActionButton);
    }
 
-   public void setPaused(boolean mPaused) {
-      this.paused = mPaused;
+   public void setLayoutChecked(boolean layoutChecked) {
+      this.layoutChecked = layoutChecked;
    }
 
-   public boolean isPaused() {
-      return this.paused;
+   public boolean isLayoutChecked() {
+      return this.layoutChecked;
    }
 
    public void reportExposure() {
@@ -595,6 +595,6 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
    @Override
    protected void resetErrorState() {
       super.resetErrorState();
-      this.paused = false;
+      this.layoutChecked = false;
    }
 }

@@ -13,18 +13,18 @@ import com.vivo.mobilead.util.VOpenLog;
 
 public class BannerView extends RelativeLayout {
     private BaseBannerAd bannerAd;
-    private int state = 0;
+    private int bannerStyle = 0;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
             if (BannerView.this.bannerAd instanceof BannerAd) {
-                boolean neverReported = ((BannerAd) BannerView.this.bannerAd).isPaused() ? false : true;
-                if (BannerView.this.isShown() && neverReported) {
-                    ((BannerAd) BannerView.this.bannerAd).setPaused(true);
-                    BannerView.this.updateState();
+                boolean unchecked = !((BannerAd) BannerView.this.bannerAd).isLayoutChecked();
+                if (BannerView.this.isShown() && unchecked) {
+                    ((BannerAd) BannerView.this.bannerAd).setLayoutChecked(true);
+                    BannerView.this.updateBannerStyle();
                     ViewGroup parent = (ViewGroup) BannerView.this.getParent();
                     BannerView.this.adjustForPosition(parent);
-                    BannerView.this.handleVisibility(parent);
+                    BannerView.this.checkPlacement(parent);
                 }
             }
             return true;
@@ -43,22 +43,22 @@ public class BannerView extends RelativeLayout {
     }
 
     private void adjustForPosition(ViewGroup parent) {
-        if (this.state == 1) {
+        if (this.bannerStyle == 1) {
             adjustAd(parent);
         }
     }
 
-    private void handleVisibility(ViewGroup parent) {
+    private void checkPlacement(ViewGroup parent) {
         if (this.bannerAd instanceof BannerAd) {
             BannerAd ad = (BannerAd) this.bannerAd;
-            int detectPosition = getPlacement(parent);
-            if (detectPosition == 1) {
-                if (this.state == 1 && isPortrait()) {
+            int placement = getPlacement(parent);
+            if (placement == 1) {
+                if (this.bannerStyle == 1 && isPortrait()) {
                     ad.resetLayoutParams();
                 }
-            } else if (detectPosition != 2) {
+            } else if (placement != 2) {
             } else {
-                if (this.state == 1) {
+                if (this.bannerStyle == 1) {
                     VOpenLog.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
                 ad.reportError(1);
@@ -98,18 +98,18 @@ public class BannerView extends RelativeLayout {
         return 1;
     }
 
-    private void updateState() {
+    private void updateBannerStyle() {
         if (this.bannerAd instanceof BannerAd) {
-            this.state = ((BannerAd) this.bannerAd).getBannerStyle();
+            this.bannerStyle = ((BannerAd) this.bannerAd).getBannerStyle();
         }
     }
 
     private void adjustAd(ViewGroup parent) {
         if (parent != null) {
             int[] coorsLeftTop = DeviceInfo.getLeftTop(parent);
-            int y = Math.min(DeviceInfo.getDeviceHeight(), DeviceInfo.getDeviceWidth());
-            if (coorsLeftTop != null && coorsLeftTop.length > 1 && y > 0) {
-                if (coorsLeftTop[1] * 2 < y) {
+            int minSide = Math.min(DeviceInfo.getDeviceHeight(), DeviceInfo.getDeviceWidth());
+            if (coorsLeftTop != null && coorsLeftTop.length > 1 && minSide > 0) {
+                if (coorsLeftTop[1] * 2 < minSide) {
                     if (this.bannerAd instanceof BannerAd) {
                         ((BannerAd) this.bannerAd).layoutBottomRight();
                     }
@@ -126,10 +126,10 @@ public class BannerView extends RelativeLayout {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean hasFoucus) {
-        super.onWindowFocusChanged(hasFoucus);
-        this.bannerAd.setVisible(hasFoucus);
-        VADLog.i(StringDecoder.decode(""), StringDecoder.decode("") + hasFoucus);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.bannerAd.setVisible(hasFocus);
+        VADLog.i(StringDecoder.decode(""), StringDecoder.decode("") + hasFocus);
     }
 
     public void setRefresh(int refresh) {
