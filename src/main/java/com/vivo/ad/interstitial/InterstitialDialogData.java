@@ -2,7 +2,7 @@ package com.vivo.ad.interstitial;
 
 import android.graphics.Bitmap;
 
-// What NativeAdDialog shows, filled by InterstitialAdImpl.show(); each value is set and read under its callers' names
+// What NativeAdDialog shows, filled by InterstitialAdImpl.show()
 public class InterstitialDialogData {
     private String title;
     private String description;
@@ -46,7 +46,7 @@ public class InterstitialDialogData {
         this.rpkAd = rpkAd;
     }
 
-    public boolean hasAdInfo() {
+    public boolean isRpkAd() {
         return this.rpkAd;
     }
 
@@ -54,7 +54,7 @@ public class InterstitialDialogData {
         this.adStyle = adStyle;
     }
 
-    public int getInteractionType() {
+    public int getAdStyle() {
         return this.adStyle;
     }
 
@@ -86,7 +86,7 @@ public class InterstitialDialogData {
         this.deeplinkAvailable = deeplinkAvailable;
     }
 
-    public boolean isShowDownloadStyle() {
+    public boolean isDeeplinkAvailable() {
         return this.deeplinkAvailable;
     }
 
@@ -94,7 +94,7 @@ public class InterstitialDialogData {
         this.rpkDeeplinkAvailable = rpkDeeplinkAvailable;
     }
 
-    public boolean isRestoreDownloadStyle() {
+    public boolean isRpkDeeplinkAvailable() {
         return this.rpkDeeplinkAvailable;
     }
 

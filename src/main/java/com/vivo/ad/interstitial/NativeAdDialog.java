@@ -270,7 +270,7 @@ public class NativeAdDialog extends AdSdkState {
         }
         updateCloseButton();
 
-        if (adModel.hasAdInfo() || adModel.isAppAd()) {
+        if (adModel.isRpkAd() || adModel.isAppAd()) {
             playRootLayout.setBackgroundDrawable(createRoundRectDrawable(Color.WHITE));
             adInsideLayout.setVisibility(View.VISIBLE);
             adImage.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class NativeAdDialog extends AdSdkState {
                 content.setLayoutParams(lp);
             }
 
-            if (6 == adModel.getInteractionType()) {
+            if (6 == adModel.getAdStyle()) {
                 actionButton.setVisibility(View.GONE);
             }
         } else {
@@ -325,8 +325,8 @@ public class NativeAdDialog extends AdSdkState {
     /**
      * 根据素材类型设置actionButton的背景图片
      */
-    private void updateActionBackground(int source) {
-        if (20 == source) {
+    private void updateActionBackground(int materialType) {
+        if (20 == materialType) {
             actionButton.setBackgroundDrawable(AssetsTool.getStateListDrawable(getContext(),
                     AssetsTool.getDrawable(getContext(), StringDecoder.decode("")),
                     AssetsTool.getDrawable(getContext(), StringDecoder.decode(""))));
@@ -339,14 +339,14 @@ public class NativeAdDialog extends AdSdkState {
         if (adModel == null) {
             return;
         }
-        int source = adModel.getMaterialType();
+        int materialType = adModel.getMaterialType();
         if (appInfo != null) {
             //是否安装ipk
             if (CommonHelper.isAppInstalled(getContext(), appInfo.getAppPackage())) {
-                if (adModel.isShowDownloadStyle()) {
-                    updateActionBackground(source);
+                if (adModel.isDeeplinkAvailable()) {
+                    updateActionBackground(materialType);
                 } else {
-                    Drawable backgroundDrawable = 20 != source ?
+                    Drawable backgroundDrawable = 20 != materialType ?
                             AssetsTool.getDrawable(getContext(), StringDecoder.decode(""))
                             :
                             AssetsTool.getStateListDrawable(getContext(),
@@ -355,7 +355,7 @@ public class NativeAdDialog extends AdSdkState {
                     actionButton.setBackgroundDrawable(backgroundDrawable);
                 }
             } else {
-                Drawable backgroundDrawable = 20 != source ?
+                Drawable backgroundDrawable = 20 != materialType ?
                         AssetsTool.getDrawable(getContext(), StringDecoder.decode("")) :
                         AssetsTool.getStateListDrawable(getContext(),
                                 AssetsTool.getDrawable(getContext(), StringDecoder.decode("")),
@@ -364,8 +364,8 @@ public class NativeAdDialog extends AdSdkState {
             }
         }
         if (adModel.isAppAd()) {
-            if (adModel.isRestoreDownloadStyle()) {
-                updateActionBackground(source);
+            if (adModel.isRpkDeeplinkAvailable()) {
+                updateActionBackground(materialType);
             }
         }
     }
