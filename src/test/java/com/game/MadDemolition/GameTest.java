@@ -199,7 +199,7 @@ public class GameTest extends AdSdkTestBase {
         UnityPlayerActivity a = game();
         m.activity = a;
         m.bannerContainer = new LinearLayout(a);
-        // the banner's views take a hidden colour (BannerAd:304): rotation ends at its first banner
+        // the banner's views take a hidden colour (BannerAd:306): rotation ends at its first banner
         assertThrows(StringIndexOutOfBoundsException.class, m.refreshTask::run);
         List<Integer> status = new ArrayList<>();
         AdSdkHelper.interstitial = null;

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -254,11 +256,11 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
       this.bannerImage = new AdImageView(this.mContext);
       this.bannerImage.setOnADWidgetClickListener(this);
       RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(this.containerWidth, this.containerHeight);
-      containerLayoutParams.addRule(14);
+      containerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       this.adContainer.setLayoutParams(containerLayoutParams);
-      this.adContainer.setBackgroundColor(-1);
+      this.adContainer.setBackgroundColor(Color.WHITE);
       this.bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-      ViewGroup.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.bannerImage.setLayoutParams(imageLayoutParams);
       Bitmap closeBitmap = AssetsTool.getBitmap(this.mContext, StringDecoder.decode(""));
       this.closeIcon.setImageBitmap(closeBitmap);
@@ -269,60 +271,60 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
       this.closeContainer = new LinearLayout(this.mContext);
       int closeContainerSize = DensityUtils.dp2px(this.mContext, 25.995f);
       this.closeLayoutParams = new RelativeLayout.LayoutParams(closeContainerSize, closeContainerSize);
-      this.closeLayoutParams.addRule(9);
-      this.closeLayoutParams.addRule(10);
+      this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       this.closeContainer.setLayoutParams(this.closeLayoutParams);
-      this.closeContainer.setGravity(48);
+      this.closeContainer.setGravity(Gravity.TOP);
       this.closeContainer.addView(this.closeIcon);
       this.mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
       int mainImageSize = DensityUtils.dp2px(this.mContext, 42.67F);
       RelativeLayout.LayoutParams mainImageLayoutParams = new RelativeLayout.LayoutParams(mainImageSize, mainImageSize);
-      mainImageLayoutParams.addRule(15);
+      mainImageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
       mainImageLayoutParams.leftMargin = DensityUtils.dp2px(this.mContext, 20.0F);
       this.mainImage.setLayoutParams(mainImageLayoutParams);
       this.mainImage.setId(mainImageId);
       Drawable normalActionButtonDrawable = AssetsTool.getDrawable(this.mContext, StringDecoder.decode(""));
       Drawable pressedActionButtonDrawable = AssetsTool.getDrawable(this.mContext, StringDecoder.decode(""));
       StateListDrawable actionButtonDrawable = new StateListDrawable();
-      actionButtonDrawable.addState(new int[]{16842919}, pressedActionButtonDrawable);
+      actionButtonDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedActionButtonDrawable);
       actionButtonDrawable.addState(new int[0], normalActionButtonDrawable);
       this.actionButton.setBackgroundDrawable(actionButtonDrawable);
       RelativeLayout.LayoutParams actionButtonLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.mContext, 83.33F), DensityUtils.dp2px(this.mContext, 26.67F));
-      actionButtonLayoutParams.addRule(15);
-      actionButtonLayoutParams.addRule(21);
+      actionButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      actionButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
       actionButtonLayoutParams.rightMargin = DensityUtils.dp2px(this.mContext, 23.33f);
       this.actionButton.setLayoutParams(actionButtonLayoutParams);
       this.actionButton.setId(actionButtonId);
       this.tagLayout = new LinearLayout(this.mContext);
-      this.tagLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.tagLayoutParams.addRule(10);
-      this.tagLayoutParams.addRule(11);
+      this.tagLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       this.tagLayout.setLayoutParams(this.tagLayoutParams);
       this.tagLayout.setPadding(0, 5, 0, 5);
-      this.tagLayout.setGravity(16);
-      this.tagLayout.setOrientation(0);
+      this.tagLayout.setGravity(Gravity.CENTER_VERTICAL);
+      this.tagLayout.setOrientation(LinearLayout.HORIZONTAL);
       this.tagLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
       this.titleText.setIncludeFontPadding(false);
-      this.titleText.setTextSize(1, 18.67F);
+      this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.67F);
       this.titleText.setTextColor(Color.parseColor(StringDecoder.decode("")));
       this.titleText.setEllipsize(TextUtils.TruncateAt.END);
       float textMarginLeft = 6.67f;
       float title_margin_top = 11.67f;
-      RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      titleLayoutParams.addRule(1, mainImageId);
-      titleLayoutParams.addRule(0, actionButtonId);
+      RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, mainImageId);
+      titleLayoutParams.addRule(RelativeLayout.LEFT_OF, actionButtonId);
       titleLayoutParams.leftMargin = DensityUtils.dp2px(this.mContext, textMarginLeft);
       titleLayoutParams.topMargin = DensityUtils.dp2px(this.mContext, title_margin_top);
       this.titleText.setLayoutParams(titleLayoutParams);
       this.titleText.setMaxLines(1);
       this.titleText.setEllipsize(TextUtils.TruncateAt.END);
       this.descText.setIncludeFontPadding(false);
-      this.descText.setTextSize(1, 12.67F);
+      this.descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.67F);
       this.descText.setTextColor(Color.parseColor(StringDecoder.decode("")));
       float desc_margin_top = 34.33f;
-      RelativeLayout.LayoutParams descLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      descLayoutParams.addRule(1, mainImageId);
-      descLayoutParams.addRule(0, actionButtonId);
+      RelativeLayout.LayoutParams descLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      descLayoutParams.addRule(RelativeLayout.RIGHT_OF, mainImageId);
+      descLayoutParams.addRule(RelativeLayout.LEFT_OF, actionButtonId);
       descLayoutParams.leftMargin = DensityUtils.dp2px(this.mContext, textMarginLeft);
       descLayoutParams.topMargin = DensityUtils.dp2px(this.mContext, desc_margin_top);
       this.descText.setLayoutParams(descLayoutParams);
@@ -470,7 +472,7 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
    }
 
    public void resetLayoutParams() {
-      RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.adContainer.setLayoutParams(containerLayoutParams);
    }
 
@@ -479,28 +481,28 @@ public class BannerAd extends BaseBannerAd implements AdWidgetClickListener {
    }
 
    public void layoutTopRight() {
-      this.tagLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.tagLayoutParams.addRule(10);
-      this.tagLayoutParams.addRule(11);
+      this.tagLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       int closeContainerSize = DensityUtils.dp2px(this.mContext, 25.995F);
       this.closeLayoutParams = new RelativeLayout.LayoutParams(closeContainerSize, closeContainerSize);
-      this.closeLayoutParams.addRule(9);
-      this.closeLayoutParams.addRule(10);
-      this.closeContainer.setGravity(48);
+      this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      this.closeContainer.setGravity(Gravity.TOP);
       this.closeIcon.setPadding(0, 0, DensityUtils.dp2px(this.mContext, 2.0F), DensityUtils.dp2px(this.mContext, 2.0F));
       this.tagLayout.setLayoutParams(this.tagLayoutParams);
       this.closeContainer.setLayoutParams(this.closeLayoutParams);
    }
 
    public void layoutBottomRight() {
-      this.tagLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      this.tagLayoutParams.addRule(12);
-      this.tagLayoutParams.addRule(11);
+      this.tagLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       int closeContainerSize = DensityUtils.dp2px(this.mContext, 25.995F);
       this.closeLayoutParams = new RelativeLayout.LayoutParams(closeContainerSize, closeContainerSize);
-      this.closeLayoutParams.addRule(9);
-      this.closeLayoutParams.addRule(12);
-      this.closeContainer.setGravity(80);
+      this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      this.closeContainer.setGravity(Gravity.BOTTOM);
       this.closeIcon.setPadding(0, DensityUtils.dp2px(this.mContext, 2.0F), DensityUtils.dp2px(this.mContext, 2.0F), 0);
       this.tagLayout.setLayoutParams(this.tagLayoutParams);
       this.closeContainer.setLayoutParams(this.closeLayoutParams);

@@ -1,6 +1,7 @@
 package com.vivo.ad.banner;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -67,7 +68,7 @@ public class BannerView extends RelativeLayout {
     }
 
     private boolean isPortrait() {
-        if (getContext().getResources().getConfiguration().orientation == 1) {
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return true;
         }
         return false;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerViewTest extends AdSdkTestBase {
-    /** The banner's views take a hidden colour (BannerAd:304): no BannerView can be made, no ad is asked for. */
+    /** The banner's views take a hidden colour (BannerAd:306): no BannerView can be made, no ad is asked for. */
     @Test
     public void bannerForActivityStopsAtHiddenTagColour() throws Exception {
         initWithFreshStrategy();
@@ -29,7 +29,7 @@ public class BannerViewTest extends AdSdkTestBase {
         for (StackTraceElement e : stop.getStackTrace()) {
             if (frame == null && e.getClassName().startsWith("com.vivo")) frame = e;
         }
-        assertEquals(BannerAd.class.getName() + ".initViews:304",
+        assertEquals(BannerAd.class.getName() + ".initViews:306",
                 frame.getClassName() + "." + frame.getMethodName() + ":" + frame.getLineNumber());
         assertTrue(server.requests("/ads").isEmpty());
     }
