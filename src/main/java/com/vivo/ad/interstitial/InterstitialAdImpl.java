@@ -99,7 +99,7 @@ public class InterstitialAdImpl extends InterstitialAd {
             });
             AdConfig config = this.currentAd.getAdConfig();
             if (!(config == null || this.dialog == null)) {
-                this.dialog.setState(config.getInterstitialStyle());
+                this.dialog.setInterstitialStyle(config.getInterstitialStyle());
             }
             if (this.activity != null && !this.activity.isFinishing()) {
                 this.dialog.show();

@@ -61,7 +61,7 @@ public class NativeAdDialog extends AdSdkState {
     private RoundImageView image;
     private LinearLayout tag;
 
-    private int state = 0;
+    private int interstitialStyle = 0;
 
     private View.OnClickListener dismissListener = v -> dismiss();
 
@@ -238,7 +238,7 @@ public class NativeAdDialog extends AdSdkState {
         int bottomCloseBtnwh = DensityUtils.dp2px(getContext(), 33);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bottomCloseBtnwh, bottomCloseBtnwh);
         int orientation = getContext().getResources().getConfiguration().orientation;
-        switch (state) {
+        switch (interstitialStyle) {
             case 0: {
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     lp.topMargin = DensityUtils.dp2px(getContext(), 27);
@@ -370,8 +370,8 @@ public class NativeAdDialog extends AdSdkState {
         }
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setInterstitialStyle(int interstitialStyle) {
+        this.interstitialStyle = interstitialStyle;
         updateCloseButton();
     }
 
