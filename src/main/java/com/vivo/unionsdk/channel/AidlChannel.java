@@ -92,7 +92,7 @@ public class AidlChannel extends BaseChannel {
     }
 
     @Override // com.vivo.unionsdk.channel.BaseChannel
-    public void 连接() {
+    public void connect() {
         Logger.setChannel(Logger.Channel.AIDL);
         if (!PackageHelper.isServiceRunning()) {
             startRemoteActivity();

@@ -20,7 +20,7 @@ public abstract class BaseChannel {
         this.listener = listener;
     }
 
-    public abstract void 连接();
+    public abstract void connect();
 
     /** Stops telling the listener about this channel. */
     public void release() {

@@ -9,7 +9,7 @@ class LegacyChannel extends BaseChannel {
     }
 
     @Override
-    public void 连接() {
+    public void connect() {
         if (listener != null) {
             listener.onStateChange(0);
         }

@@ -80,13 +80,13 @@ public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Call
             return;
         }
         state = 2;
-        连接(true);
+        connect(true);
     }
 
-    public void 连接(boolean z) {
+    public void connect(boolean enabled) {
         Logger.i(StringDecoder.decode(""),
-                StringDecoder.decode("") + z);
-        if (!z) {
+                StringDecoder.decode("") + enabled);
+        if (!enabled) {
             setStateAndNotify(5);
             return;
         }
@@ -109,7 +109,7 @@ public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Call
         delegate = (i != 0) ? new AidlChannel(context, token, mode, version, this) :
                 new LegacyChannel(context, token, mode, this);
         Environment.init(context);
-        delegate.连接();
+        delegate.connect();
     }
 
 }

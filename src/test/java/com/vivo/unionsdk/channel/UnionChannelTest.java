@@ -97,7 +97,7 @@ public class UnionChannelTest {
         assertEquals(0, union.getState());
         assertEquals(List.of("registerClient com.game.MadDemolition token 2 2120",
                 "registerProcessDeath com.game.MadDemolition"), service.received);
-        union.连接(false);
+        union.connect(false);
         assertEquals(5, union.getState());
         assertEquals(List.of("state 0", "state 5"), logs("StateNotifier"));
         // the report's keys are hidden (UnionChannel:44-45), so both land under the blank key
