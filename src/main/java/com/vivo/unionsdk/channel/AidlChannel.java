@@ -31,9 +31,9 @@ public class AidlChannel extends BaseChannel {
     IPayAndRechargeCallBack payCallback = new PayCallback(this);
     ISinglePayCallBack singlePayCallback = new SinglePayCallback(this);
 
-    public AidlChannel(Context context, String str, int i, int i2, StateListener stateListener) {
-        super(context, str, i, stateListener);
-        sdkVersion = i2;
+    public AidlChannel(Context context, String token, int mode, int sdkVersion, StateListener stateListener) {
+        super(context, token, mode, stateListener);
+        this.sdkVersion = sdkVersion;
         handler = new Handler(context.getMainLooper());
     }
 
@@ -112,9 +112,9 @@ public class AidlChannel extends BaseChannel {
         return service;
     }
 
-    public void registerClient(int i) {
+    public void registerClient(int mode) {
         try {
-            mode = i;
+            this.mode = mode;
             service.registerClient(client, context.getPackageName(), token, mode, 2120);
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(""),

@@ -10,11 +10,11 @@ class PayResultTask implements Runnable {
     final boolean success;
     final String errorMsg;
 
-    PayResultTask(PayCallback payCallback, String str, boolean z, String str2) {
+    PayResultTask(PayCallback payCallback, String transNo, boolean success, String errorMsg) {
         this.payCallback = payCallback;
-        this.transNo = str;
-        this.success = z;
-        this.errorMsg = str2;
+        this.transNo = transNo;
+        this.success = success;
+        this.errorMsg = errorMsg;
     }
 
     @Override

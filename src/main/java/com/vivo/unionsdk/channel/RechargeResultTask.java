@@ -8,10 +8,10 @@ class RechargeResultTask implements Runnable {
     final boolean success;
     final String errorMsg;
 
-    RechargeResultTask(PayCallback payCallback, boolean z, String str) {
+    RechargeResultTask(PayCallback payCallback, boolean success, String errorMsg) {
         this.payCallback = payCallback;
-        this.success = z;
-        this.errorMsg = str;
+        this.success = success;
+        this.errorMsg = errorMsg;
     }
 
     @Override

@@ -10,11 +10,11 @@ class SinglePayResultTask implements Runnable {
     final boolean success;
     final String errorMsg;
 
-    SinglePayResultTask(SinglePayCallback singlePayCallback, String str, boolean z, String str2) {
+    SinglePayResultTask(SinglePayCallback singlePayCallback, String transNo, boolean success, String errorMsg) {
         this.singlePayCallback = singlePayCallback;
-        this.transNo = str;
-        this.success = z;
-        this.errorMsg = str2;
+        this.transNo = transNo;
+        this.success = success;
+        this.errorMsg = errorMsg;
     }
 
     @Override

@@ -23,17 +23,16 @@ public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Call
     private int state = 1;
     private AssetCopier assetCopier;
 
-    public UnionChannel(Context context, String str, int i, boolean z) {
-        active = false;
+    public UnionChannel(Context context, String token, int mode, boolean active) {
         this.context = context.getApplicationContext();
-        token = str;
-        mode = i;
-        active = z;
+        this.token = token;
+        this.mode = mode;
+        this.active = active;
         assetCopier = new AssetCopier(context, this);
     }
 
-    private void setStateAndNotify(int i) {
-        state = i;
+    private void setStateAndNotify(int state) {
+        this.state = state;
         StateNotifier.getInstance().notifyState(state);
         if ((state == 3 || state == 4) && !PackageHelper.isServiceRunning()) {
             Toast.makeText(context,
@@ -50,8 +49,8 @@ public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Call
         return delegate;
     }
 
-    public void setState(int i) {
-        state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public String getResourcePath() {
@@ -66,11 +65,11 @@ public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Call
     }
 
     @Override // com.vivo.unionsdk.channel.BaseChannel.StateListener
-    public void onStateChange(int i) {
-        if (i != 0) {
+    public void onStateChange(int state) {
+        if (state != 0) {
             delegate = null;
         }
-        setStateAndNotify(i);
+        setStateAndNotify(state);
     }
 
     public void start() {

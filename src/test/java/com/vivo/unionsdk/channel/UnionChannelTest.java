@@ -48,7 +48,7 @@ public class UnionChannelTest {
     @Before
     public void bindStandIn() {
         service = Robolectric.setupService(ExecuteService.class);
-        // AidlChannel names the service by hidden strings (AidlChannel:43-48), so the test routes the bind
+        // AidlChannel names the service by hidden strings (AidlChannel:44-49), so the test routes the bind
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), service.onBind(null));
     }
 
@@ -100,7 +100,7 @@ public class UnionChannelTest {
         union.connect(false);
         assertEquals(5, union.getState());
         assertEquals(List.of("state 0", "state 5"), logs("StateNotifier"));
-        // the report's keys are hidden (UnionChannel:44-45), so both land under the blank key
+        // the report's keys are hidden (UnionChannel:43-44), so both land under the blank key
         assertEquals(List.of("report {=0} mode 2 package com.game.MadDemolition",
                 "report {=5} mode 2 package com.game.MadDemolition"), logs("Reporter"));
     }
@@ -129,7 +129,7 @@ public class UnionChannelTest {
         idle();
         assertEquals(3, union.getState());
         assertNull(union.getDelegate());
-        // the missing-service message is hidden (UnionChannel:40): the toast is blank
+        // the missing-service message is hidden (UnionChannel:39): the toast is blank
         assertEquals("", ShadowToast.getTextOfLatestToast());
     }
 
