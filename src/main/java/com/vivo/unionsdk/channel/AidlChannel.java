@@ -47,7 +47,7 @@ public class AidlChannel extends BaseChannel {
         intent.setComponent(new ComponentName(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")));
-        return context.bindService(intent, connection, 1);
+        return context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     /**

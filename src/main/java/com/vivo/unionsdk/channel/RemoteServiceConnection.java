@@ -30,7 +30,7 @@ class RemoteServiceConnection implements ServiceConnection {
         CommandClient.getInstance().setChannel(this.serviceClient);
         try {
             // Older remote services only know the callback registration
-            if (this.serviceClient.sdkVersion < 600) {
+            if (this.serviceClient.isLegacyVersion()) {
                 this.serviceClient.service.registerCallBack(this.serviceClient.context.getPackageName(), this.serviceClient.accountCallback, this.serviceClient.payCallback, this.serviceClient.context.getResources().getConfiguration().orientation, this.serviceClient.singlePayCallback);
             } else {
                 this.serviceClient.service.registerClient(this.serviceClient.client, this.serviceClient.context.getPackageName(), this.serviceClient.token, this.serviceClient.mode, 2120);

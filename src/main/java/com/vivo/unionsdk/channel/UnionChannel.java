@@ -37,7 +37,7 @@ public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Call
         if ((state == 3 || state == 4) && !PackageHelper.isServiceRunning()) {
             Toast.makeText(context,
                     TextHelper.resolve(StringDecoder.decode("")),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
         HashMap map = new HashMap();
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
