@@ -20,7 +20,7 @@ public class AidlChannel extends BaseChannel {
     ExecuteServiceAIDL service;
     private ServiceConnection connection = new RemoteServiceConnection(this);
     int retryCount;
-    boolean connected = false;
+    boolean serviceAppStarted = false;
     int sdkVersion = 0;
     boolean binding = false;
     Handler handler;
@@ -55,17 +55,17 @@ public class AidlChannel extends BaseChannel {
      */
     final void bindWithRetry() {
         do {
-            if (!connected) {
+            if (!serviceAppStarted) {
                 startRemoteActivity();
             }
             retryCount++;
             if (bindRemoteService()) {
-                connected = false;
+                serviceAppStarted = false;
                 retryCount = 0;
                 return;
             }
         } while (retryCount < 3);
-        connected = false;
+        serviceAppStarted = false;
         retryCount = 0;
         if (listener != null) {
             listener.onStateChange(3);
@@ -80,7 +80,7 @@ public class AidlChannel extends BaseChannel {
                     StringDecoder.decode("")));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            connected = true;
+            serviceAppStarted = true;
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(""),
                     StringDecoder.decode(""));
