@@ -36,9 +36,9 @@ public class HttpRequestTask extends AsyncTask {
         StringBuilder encodedParams = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                encodedParams.append(URLEncoder.encode((String) entry.getKey(), encode));
+                encodedParams.append(URLEncoder.encode(entry.getKey(), encode));
                 encodedParams.append('=');
-                String value = (String) entry.getValue();
+                String value = entry.getValue();
                 if (value == null) {
                     value = "";
                 }
@@ -62,10 +62,10 @@ public class HttpRequestTask extends AsyncTask {
             if (this.params != null) {
                 String key = null;
                 String value = null;
-                String[] usinkParams = RequestSigner.sign((HashMap) this.params);
-                if (usinkParams.length > 1) {
-                    key = usinkParams[0];
-                    value = usinkParams[1];
+                String[] signature = RequestSigner.sign(this.params);
+                if (signature.length > 1) {
+                    key = signature[0];
+                    value = signature[1];
                 }
                 if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
                     this.params.put(key, value);
@@ -90,13 +90,13 @@ public class HttpRequestTask extends AsyncTask {
             } else if (this.listener != null) {
                 this.listener.onResponse(new ResponseError(2));
             }
-        } catch (MalformedURLException e2) {
-            e2.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             if (this.listener != null) {
                 this.listener.onResponse(new ResponseError(0));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (this.listener != null) {
                 this.listener.onResponse(new ResponseError(0));
             }
