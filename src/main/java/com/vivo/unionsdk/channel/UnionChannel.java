@@ -94,18 +94,18 @@ public class UnionChannel implements BaseChannel.StateListener, AssetCopier.Call
         }
         // 根据已安装的版本与模式选择通道实现
         int version = PackageHelper.getVersionCode(context, StringDecoder.decode(""));
-        int i = version >= 0 ? 1 : 0;
+        int useAidl = version >= 0 ? 1 : 0;
         if (mode == 0 && version < 9) {
-            i = 0;
+            useAidl = 0;
         }
         if (mode == 2 && version < 600) {
-            i = 0;
+            useAidl = 0;
         }
         if (context.getPackageName().equals(StringDecoder.decode("")) &&
                 version < 600) {
-            i = 0;
+            useAidl = 0;
         }
-        delegate = (i != 0) ? new AidlChannel(context, token, mode, version, this) :
+        delegate = (useAidl != 0) ? new AidlChannel(context, token, mode, version, this) :
                 new LegacyChannel(context, token, mode, this);
         Environment.init(context);
         delegate.connect();
