@@ -137,20 +137,21 @@ public class UnionChannelTest {
     public void refusedRegistrationFailsWithoutRestartingARunningService() {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new ExecuteServiceAIDL.Stub() {
             @Override
-            public void registerCallBack(String p, IAccountCallBack a, IPayAndRechargeCallBack b, int o, ISinglePayCallBack s) {
+            public void registerCallBack(String packageName, IAccountCallBack accountCallBack, IPayAndRechargeCallBack payCallBack,
+                    int orientation, ISinglePayCallBack singlePayCallBack) {
             }
 
             @Override
-            public void registerClient(IClient c, String p, String a, int m, int v) throws RemoteException {
+            public void registerClient(IClient client, String packageName, String appId, int mode, int sdkVersion) throws RemoteException {
                 throw new RemoteException("refused");
             }
 
             @Override
-            public void registerProcessDeath(IBinder t, String p) {
+            public void registerProcessDeath(IBinder token, String packageName) {
             }
 
             @Override
-            public void execute(String p, String c, Map m) {
+            public void execute(String packageName, String command, Map params) {
             }
         });
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
