@@ -62,23 +62,22 @@ public class InterceptingWebViewClient extends WebViewClient {
         return new JsBridgeHandler() {
 
             @Override
-            public void p(String msg, String arg1) {
+            public void p(String data, String callbackId) {
 
             }
 
             @Override
-            public void q(String arg, String arg0) {
+            public void q(String data, String callbackId) {
 
             }
         };
     }
 
-    final Object invokeBridge(String msg, String scFn, String intent) {
+    final Object invokeBridge(String action, String data, String callbackId) {
         try {
-            String data = TextUtils.isEmpty(intent) ? "" : intent;
-            Method fn = jsBridge.getClass().getMethod(msg, String.class, String.class);
-            Object result = fn.invoke(jsBridge, scFn, data);
-            return result;
+            String id = TextUtils.isEmpty(callbackId) ? "" : callbackId;
+            Method method = jsBridge.getClass().getMethod(action, String.class, String.class);
+            return method.invoke(jsBridge, data, id);
         } catch (Exception e) {
             e.printStackTrace();
             jsBridge.sendResult(false, e.getMessage(), null);
@@ -130,10 +129,10 @@ public class InterceptingWebViewClient extends WebViewClient {
         }
         for (ResolveInfo info : infos) {
             IntentFilter filter = info.filter;
-            boolean haveData = filter == null
+            boolean lacksData = filter == null
                     || filter.countDataAuthorities() == 0
                     || filter.countDataPaths() == 0;
-            if (!haveData) {
+            if (!lacksData) {
                 return true;
             }
         }
@@ -261,8 +260,8 @@ public class InterceptingWebViewClient extends WebViewClient {
         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + url);
         if (urlHandler != null && UrlUtils.isJsScheme(url)) {
             try {
-                String back = URLDecoder.decode(url, StringDecoder.decode(""));
-                urlHandler.receiveMessage(back);
+                String decodedUrl = URLDecoder.decode(url, StringDecoder.decode(""));
+                urlHandler.receiveMessage(decodedUrl);
                 urlHandler.flushMessages();
                 return true;
             } catch (UnsupportedEncodingException e) {

@@ -35,9 +35,9 @@ public abstract class JsBridgeHandler {
 
     private InputMethodManager inputMethodManager;
 
-    public abstract void p(String msg, String arg1);
+    public abstract void p(String data, String callbackId);
 
-    public abstract void q(String arg, String arg0);
+    public abstract void q(String data, String callbackId);
 
     public void attach(Context context, BridgeWebView webView) {
         this.context = context;
