@@ -312,8 +312,8 @@ public abstract class JsBridgeHandler {
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                String is = jsonObject.getString(StringDecoder.decode(""));
-                if (StringDecoder.decode("").equals(is)) {
+                String fullScreen = jsonObject.getString(StringDecoder.decode(""));
+                if (StringDecoder.decode("").equals(fullScreen)) {
                     WebChromeDelegate.setFullScreen((Activity) context, true, null);
                 } else {
                     WebChromeDelegate.setFullScreen((Activity) context, false, null);
@@ -332,8 +332,8 @@ public abstract class JsBridgeHandler {
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                String is = jsonObject.getString(StringDecoder.decode(""));
-                if (StringDecoder.decode("").equals(is)) {
+                String pullRefresh = jsonObject.getString(StringDecoder.decode(""));
+                if (StringDecoder.decode("").equals(pullRefresh)) {
                     webView.setPullRefresh(true);
                 } else {
                     webView.setPullRefresh(false);

@@ -84,7 +84,7 @@ public class WebChromeDelegate extends WebChromeClient {
         return false;
     }
 
-    protected FrameLayout getDecorView2() {
+    protected FrameLayout getDecorView() {
         return (FrameLayout) ((Activity)context).getWindow().getDecorView();
     }
 
@@ -123,7 +123,7 @@ public class WebChromeDelegate extends WebChromeClient {
     public void onHideCustomView() {
         if (customView != null) {
             Activity activity = (Activity)context;
-            getDecorView2().removeView(customView);
+            getDecorView().removeView(customView);
             setFullScreen(activity, false, customView);
             customView = null;
             if (customViewCallback != null) {
@@ -194,7 +194,7 @@ public class WebChromeDelegate extends WebChromeClient {
         } else {
             if(context instanceof Activity) {
                 Activity activity = (Activity)context;
-                getDecorView2().addView(view, FULL_SCREEN_PARAMS);  //将全屏视频放在decorView上.
+                getDecorView().addView(view, FULL_SCREEN_PARAMS);  //将全屏视频放在decorView上.
                 customView = view;
                 customViewCallback = callback;
                 setFullScreen(activity, true, view);

@@ -9,8 +9,7 @@ public class SystemInfoUtils {
 
     public static String getSystemInfo(Context context) {
         try {
-            String result = DeviceInfo2.getImei(context);
-            return result;
+            return DeviceInfo2.getImei(context);
         } catch (Exception e) {
             e.printStackTrace();
             return StringDecoder.decode("");
