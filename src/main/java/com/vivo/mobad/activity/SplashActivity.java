@@ -17,7 +17,7 @@ import com.game.MadDemolition.AppInfoUtil;
 import com.game.MadDemolition.R;
 import com.game.MadDemolition.StringDecoder;
 import com.game.MadDemolition.AdSdkHelper;
-import com.game.MadDemolition.AdManager2;
+import com.game.MadDemolition.SplashResultReporter;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.splash.SplashAdListener;
 import com.vivo.mobilead.splash.SplashAdParams;
@@ -241,7 +241,7 @@ public class SplashActivity extends Activity implements SplashAdListener {
             VADLog.d(StringDecoder.decode(""), StringDecoder.decode("") + error.getErrorMsg());
 
             String resultCode =  StringDecoder.decode("");
-            AdManager2.getInstance().report(this,adPositionId,"",resultCode,false,3,error.getErrorMsg());
+            SplashResultReporter.getInstance().report(this,adPositionId,"",resultCode,false,3,error.getErrorMsg());
 
             if (splashAd != null) {
                 splashAd.close();
@@ -263,7 +263,7 @@ public class SplashActivity extends Activity implements SplashAdListener {
 
             String resultCode = StringDecoder.decode("");
 
-            AdManager2.getInstance().report(this,adPositionId,"",resultCode,false,1);
+            SplashResultReporter.getInstance().report(this,adPositionId,"",resultCode,false,1);
 
     }
 
@@ -272,6 +272,6 @@ public class SplashActivity extends Activity implements SplashAdListener {
         VADLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
 
         String resultCode = StringDecoder.decode("");
-        AdManager2.getInstance().report(this,adPositionId,"",resultCode,false,4);
+        SplashResultReporter.getInstance().report(this,adPositionId,"",resultCode,false,4);
     }
 }

@@ -11,10 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Hands the splash screen's results (type 1 present, 3 no ad, 4 click) to the SDK's event reporting. */
-public class AdManager2 {
-    private static final AdManager2 instance = new AdManager2();
+public class SplashResultReporter {
+    private static final SplashResultReporter instance = new SplashResultReporter();
 
-    public static AdManager2 getInstance() {
+    public static SplashResultReporter getInstance() {
         return instance;
     }
 
