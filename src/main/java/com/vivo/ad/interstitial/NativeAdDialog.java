@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.MadDemolition.StringDecoder;
-import com.game.MadDemolition.AdSdkState;
+import com.game.MadDemolition.AdDialog;
 import com.vivo.ad.model.NormalAppInfo;
 import com.vivo.ad.view.AdActionButton;
 import com.vivo.ad.view.AdContainerView;
@@ -39,7 +39,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.ViewUtils;
 
-public class NativeAdDialog extends AdSdkState {
+public class NativeAdDialog extends AdDialog {
 
     private LinearLayout noScreenLayout;
     private FrameLayout screenLayout;

@@ -3,8 +3,8 @@ package com.game.MadDemolition;
 import android.app.Dialog;
 import android.content.Context;
 
-public class AdSdkState extends Dialog {
-    protected AdSdkState(Context context, int themeResId) {
+public class AdDialog extends Dialog {
+    protected AdDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 }
