@@ -2,6 +2,9 @@ package com.game.MadDemolition;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -11,27 +14,27 @@ import java.io.InputStream;
 
 public abstract class BaseDiskCache implements DiskImageCache {
     public static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
-    protected int bufferSize = 32768;
+    protected int bufferSize = IoUtils.DEFAULT_BUFFER_SIZE;
     protected Bitmap.CompressFormat compressFormat = DEFAULT_COMPRESS_FORMAT;
     protected final File directory;
-    protected final FileNameMapper fileNameMapper;
+    protected final FileNameGenerator fileNameGenerator;
     protected int quality = 100;
     protected final File reserveDirectory;
 
-    public BaseDiskCache(File file, File file2, FileNameMapper fileNameMapper) {
-        if (file == null) {
+    public BaseDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
+        if (cacheDir == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
-        } else if (fileNameMapper == null) {
+        } else if (fileNameGenerator == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         } else {
-            this.directory = file;
-            this.reserveDirectory = file2;
-            this.fileNameMapper = fileNameMapper;
+            this.directory = cacheDir;
+            this.reserveDirectory = reserveCacheDir;
+            this.fileNameGenerator = fileNameGenerator;
         }
     }
 
     private File buildFile(String str) {
-        String fileName = this.fileNameMapper.toFileName(str);
+        String fileName = this.fileNameGenerator.generate(str);
         File dir = this.directory;
         // Fall back to the reserve directory when the main one cannot be created
         if (!(this.directory.exists() || this.directory.mkdirs() || this.reserveDirectory == null || !(this.reserveDirectory.exists() || this.reserveDirectory.mkdirs()))) {
@@ -54,11 +57,11 @@ public abstract class BaseDiskCache implements DiskImageCache {
         try {
             compress = bitmap.compress(this.compressFormat, this.quality, bufferedOutputStream);
         } catch (Throwable th) {
-            StreamUtils.closeQuietly(bufferedOutputStream);
+            IoUtils.closeSilently(bufferedOutputStream);
             file.delete();
             throw th;
         }
-        StreamUtils.closeQuietly(bufferedOutputStream);
+        IoUtils.closeSilently(bufferedOutputStream);
         if (compress && !file.renameTo(buildFile)) {
             compress = false;
         }
@@ -70,16 +73,16 @@ public abstract class BaseDiskCache implements DiskImageCache {
     }
 
     @Override
-    public final boolean save(String str, InputStream inputStream, StreamUtils.ProgressListener progressListener) throws IOException {
+    public final boolean save(String str, InputStream inputStream, IoUtils.CopyListener copyListener) throws IOException {
         File buildFile = buildFile(str);
         File file = new File(buildFile.getAbsolutePath() + StringDecoder.decode(""));
         boolean z = false;
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), this.bufferSize);
             try {
-                z = StreamUtils.copyStream(inputStream, bufferedOutputStream, progressListener, this.bufferSize);
+                z = IoUtils.copyStream(inputStream, bufferedOutputStream, copyListener, this.bufferSize);
             } finally {
-                StreamUtils.closeQuietly(bufferedOutputStream);
+                IoUtils.closeSilently(bufferedOutputStream);
             }
         } finally {
             if (z && !file.renameTo(buildFile)) {

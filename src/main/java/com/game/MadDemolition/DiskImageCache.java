@@ -2,6 +2,8 @@ package com.game.MadDemolition;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,5 +13,5 @@ public interface DiskImageCache {
 
     boolean save(String key, Bitmap bitmap) throws IOException;
 
-    boolean save(String key, InputStream inputStream, StreamUtils.ProgressListener listener) throws IOException;
+    boolean save(String key, InputStream inputStream, IoUtils.CopyListener listener) throws IOException;
 }

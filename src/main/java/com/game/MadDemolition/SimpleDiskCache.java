@@ -1,9 +1,11 @@
 package com.game.MadDemolition;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
 import java.io.File;
 
 public final class SimpleDiskCache extends BaseDiskCache {
-    public SimpleDiskCache(File file, File file2, FileNameMapper fileNameMapper) {
-        super(file, file2, fileNameMapper);
+    public SimpleDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
+        super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 }

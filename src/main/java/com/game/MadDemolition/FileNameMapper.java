@@ -1,5 +1,0 @@
-package com.game.MadDemolition;
-
-public interface FileNameMapper {
-    String toFileName(String key);
-}
