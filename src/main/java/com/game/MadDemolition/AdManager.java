@@ -51,7 +51,7 @@ public class AdManager {
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes == null) return false;
         for (ActivityManager.RunningAppProcessInfo process : processes) {
-            if (process.processName.equals(packageName) && process.importance == 100) return true;
+            if (process.processName.equals(packageName) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) return true;
         }
         return false;
     }
@@ -68,21 +68,21 @@ public class AdManager {
     Runnable refreshTask = new Runnable() {
         @Override
         public final void run() {
-            long t = System.currentTimeMillis();
-            if (t - lastRefreshTime > 2000) {
-                lastRefreshTime = t;
+            long now = System.currentTimeMillis();
+            if (now - lastRefreshTime > 2000) {
+                lastRefreshTime = now;
                 try {
                     bannerContainer.removeAllViews();
                 } catch (Throwable e) {
                 }
                 AdSdkHelper.showBanner(activity, bannerContainer, new BannerRefreshCallback(AdManager.this), "");
             }
-            int s = AdSdkHelper.getRefreshInterval();
-            Log.e(KeyedStringDecoder.decode("J2o1JFAbRy5ZUR5jGxdRAEA=", "g*ud4r4^50"), KeyedStringDecoder.decode("AE8BJlUcWjtHfAhFBTBdH1Fk", "g*ud4r4^50") + s);
-            if (s >= 0) {
+            int interval = AdSdkHelper.getRefreshInterval();
+            Log.e(KeyedStringDecoder.decode("J2o1JFAbRy5ZUR5jGxdRAEA=", "g*ud4r4^50"), KeyedStringDecoder.decode("AE8BJlUcWjtHfAhFBTBdH1Fk", "g*ud4r4^50") + interval);
+            if (interval >= 0) {
                 // Intervals under 5 s are replaced by a random 5–7 s delay
-                if (s < 5000) s = (int) (Math.random() * 2000) + 5000;
-                handler.postDelayed(this, s);
+                if (interval < 5000) interval = (int) (Math.random() * 2000) + 5000;
+                handler.postDelayed(this, interval);
             }
         }
     };

@@ -17,16 +17,16 @@ final class ExitPromptTask implements Runnable {
 
     @Override
     public final void run() {
-        long t = System.currentTimeMillis();
-        boolean fr;
+        long now = System.currentTimeMillis();
+        boolean secondPress;
         // A second press within 2 s opens the exit dialog; otherwise the press time is recorded
-        if (t - adManager.lastExitPromptTime > 2000) {
+        if (now - adManager.lastExitPromptTime > 2000) {
             adManager.lastExitPromptTime = System.currentTimeMillis();
-            fr = false;
+            secondPress = false;
         } else {
-            fr = true;
+            secondPress = true;
         }
-        if (fr) {
+        if (secondPress) {
             VivoUnionSDK.exit(activity, new VivoExitCallback() {
                 @Override
                 public final void onExitCancel() {

@@ -1,11 +1,14 @@
 package com.game.MadDemolition;
 
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -16,8 +19,8 @@ public class UnityPlayerActivity extends VivoActivity {
     protected UnityPlayer mUnityPlayer;
 
     /* Translates known UI labels into their localized text; unknown labels are returned unchanged. */
-    public String OnChinesization(String str) {
-        String trimmed = str.trim();
+    public String OnChinesization(String label) {
+        String trimmed = label.trim();
         String encoded;
         if (XorStringDecoder.decode("", "").equals(trimmed)) {
             encoded = "j6Xpgbnn";
@@ -101,7 +104,7 @@ public class UnityPlayerActivity extends VivoActivity {
     }
 
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        return keyEvent.getAction() == 2 ? this.mUnityPlayer.injectEvent(keyEvent) : super.dispatchKeyEvent(keyEvent);
+        return keyEvent.getAction() == KeyEvent.ACTION_MULTIPLE ? this.mUnityPlayer.injectEvent(keyEvent) : super.dispatchKeyEvent(keyEvent);
     }
 
     public void exitGame() {
@@ -123,10 +126,10 @@ public class UnityPlayerActivity extends VivoActivity {
     }
 
     public void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        getWindow().setFlags(128, 128);
-        getWindow().setFormat(2);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
         this.mUnityPlayer = new UnityPlayer(this);
         setContentView(this.mUnityPlayer);
         this.mUnityPlayer.requestFocus();
@@ -138,16 +141,16 @@ public class UnityPlayerActivity extends VivoActivity {
                 Object systemService = instance.activity.getSystemService(XorStringDecoder.decode("", ""));
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((WindowManager) systemService).getDefaultDisplay().getMetrics(displayMetrics);
-                int i = displayMetrics.widthPixels > displayMetrics.heightPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;
+                int bannerWidth = displayMetrics.widthPixels > displayMetrics.heightPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;
                 LinearLayout linearLayout = new LinearLayout(instance.activity);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                linearLayout.setGravity(17);
-                layoutParams.gravity = 48;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                linearLayout.setGravity(Gravity.CENTER);
+                layoutParams.gravity = Gravity.TOP;
                 instance.activity.addContentView(linearLayout, layoutParams);
                 instance.layoutParams = layoutParams;
                 instance.bannerContainer = new LinearLayout(instance.activity);
-                instance.bannerContainer.setGravity(17);
-                linearLayout.addView(instance.bannerContainer, new android.widget.LinearLayout.LayoutParams(i, -2));
+                instance.bannerContainer.setGravity(Gravity.CENTER);
+                linearLayout.addView(instance.bannerContainer, new android.widget.LinearLayout.LayoutParams(bannerWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                 NativeSdkBridge.init(instance.activity);
                 AdSdkHelper.init(instance.activity);
                 instance.handler.removeCallbacks(instance.refreshTask);
@@ -168,12 +171,12 @@ public class UnityPlayerActivity extends VivoActivity {
         return this.mUnityPlayer.injectEvent(motionEvent);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return keyEvent.getKeyCode() == 4 ? super.onKeyDown(i, keyEvent) : this.mUnityPlayer.injectEvent(keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, keyEvent) : this.mUnityPlayer.injectEvent(keyEvent);
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return keyEvent.getKeyCode() == 4 ? super.onKeyUp(i, keyEvent) : this.mUnityPlayer.injectEvent(keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK ? super.onKeyUp(keyCode, keyEvent) : this.mUnityPlayer.injectEvent(keyEvent);
     }
 
     protected void onPause() {
@@ -190,17 +193,17 @@ public class UnityPlayerActivity extends VivoActivity {
         return this.mUnityPlayer.injectEvent(motionEvent);
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        this.mUnityPlayer.windowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
-    public void purchase(final String str) {
+    public void purchase(final String gameObject) {
         AdManager instance = AdManager.getInstance();
         AdSdkHelper.showPurchase(this, new AdResultToastCallback(instance, this, new AdCallback() {
-            public final void onAdStatus(int i) {
-                if (i == 6) {
-                    UnityPlayer.UnitySendMessage(str, XorStringDecoder.decode("", ""), "");
+            public final void onAdStatus(int status) {
+                if (status == 6) {
+                    UnityPlayer.UnitySendMessage(gameObject, XorStringDecoder.decode("", ""), "");
                 }
             }
         }), "");

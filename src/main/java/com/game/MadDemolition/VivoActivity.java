@@ -5,19 +5,20 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import com.permission.activity.BaseActivity;
 
 public class VivoActivity extends BaseActivity {
-    public static void NavigationBarStatusBar(Activity activity, boolean z) {
-        if (z && Build.VERSION.SDK_INT >= 19) {
+    public static void NavigationBarStatusBar(Activity activity, boolean hasFocus) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
 
-    private void setSystemUIVisible(boolean z) {
+    private void setSystemUIVisible(boolean visible) {
         try {
-            if (z) {
+            if (visible) {
                 getWindow().getDecorView().setSystemUiVisibility(4352);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -27,7 +28,7 @@ public class VivoActivity extends BaseActivity {
     }
 
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             AdSdkHelper.onTouch(motionEvent);
         }
         return super.dispatchTouchEvent(motionEvent);
@@ -37,7 +38,7 @@ public class VivoActivity extends BaseActivity {
         if (AdSdkHelper.shouldMoveToBack()) {
             moveTaskToBack(true);
             Intent intent = new Intent(XorStringDecoder.decode("", ""));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(XorStringDecoder.decode("", ""));
             startActivity(intent);
             return;
@@ -47,11 +48,11 @@ public class VivoActivity extends BaseActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        NavigationBarStatusBar(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        NavigationBarStatusBar(this, hasFocus);
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends AdSdkTestBase {
-    private final AdManager m = AdManager.getInstance();
+    private final AdManager adManager = AdManager.getInstance();
 
     private void serveAd() {
         server.addAd("", server.ad("a1", "Ad", server.putImage("a.png", AdServerStub.png(64, 10, 0xFF2255AA))));
@@ -160,7 +160,7 @@ public class GameTest extends AdSdkTestBase {
     @Test
     public void backTwiceAsksBeforeExit() {
         UnityPlayerActivity a = game();
-        m.lastExitPromptTime = 0;
+        adManager.lastExitPromptTime = 0;
         a.onBackPressed();
         assertEquals("gqz4grj70Oa11suLnOS0l7Pk0pjsz8/r", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -197,10 +197,10 @@ public class GameTest extends AdSdkTestBase {
     public void bannerCallbackRulesAndHiddenStops() throws Exception {
         initWithFreshStrategy();
         UnityPlayerActivity a = game();
-        m.activity = a;
-        m.bannerContainer = new LinearLayout(a);
+        adManager.activity = a;
+        adManager.bannerContainer = new LinearLayout(a);
         // the banner's views take a hidden colour (BannerAd:306): rotation ends at its first banner
-        assertThrows(StringIndexOutOfBoundsException.class, m.refreshTask::run);
+        assertThrows(StringIndexOutOfBoundsException.class, adManager.refreshTask::run);
         List<Integer> status = new ArrayList<>();
         AdSdkHelper.interstitial = null;
         AdSdkHelper.showInterstitial(a, status::add);
@@ -208,16 +208,16 @@ public class GameTest extends AdSdkTestBase {
         serveAd();
         AdSdkHelper.init(a);
         waitFor(AdSdkHelper::isReady);
-        BannerRefreshCallback cb = new BannerRefreshCallback(m);
-        m.interstitialCount = 0;
+        BannerRefreshCallback cb = new BannerRefreshCallback(adManager);
+        adManager.interstitialCount = 0;
         cb.onAdStatus(1);
         // every second shown banner asks for the foreground by a hidden service name (AdManager:49)
         assertThrows(NullPointerException.class, () -> cb.onAdStatus(1));
         // and the interstitial's dialog takes a hidden colour (NativeAdDialog:109)
         assertThrows(StringIndexOutOfBoundsException.class, () -> AdSdkHelper.showInterstitial(a, status::add));
-        m.handler.postDelayed(m.refreshTask, 5000);
+        adManager.handler.postDelayed(adManager.refreshTask, 5000);
         cb.onAdStatus(4);
-        assertFalse(m.handler.hasCallbacks(m.refreshTask));
+        assertFalse(adManager.handler.hasCallbacks(adManager.refreshTask));
         assertEquals(-1, AdSdkHelper.getRefreshInterval());
         AdSdkHelper.bannerStopped = false;
     }
@@ -242,8 +242,8 @@ public class GameTest extends AdSdkTestBase {
         initWithFreshStrategy();
         serveAd();
         UnityPlayerActivity a = game();
-        m.activity = a;
-        m.splashTask.run();
+        adManager.activity = a;
+        adManager.splashTask.run();
         waitFor(() -> decor(a).getChildCount() == 2);
         idle(6000);
         assertEquals(1, decor(a).getChildCount());
