@@ -21,8 +21,8 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         final int callType;
         final Method method;
 
-        MethodReference(int i, Method method) {
-            this.callType = i;
+        MethodReference(int callType, Method method) {
+            this.callType = callType;
             this.method = method;
             method.setAccessible(true);
         }
@@ -77,17 +77,17 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         return createInfo(cls);
     }
 
-    private void invokeCallback(MethodReference methodReference, LifecycleOwner lifecycleHost, Event event) {
+    private void invokeCallback(MethodReference methodReference, LifecycleOwner owner, Event event) {
         try {
             switch (methodReference.callType) {
                 case 0:
                     methodReference.method.invoke(this.mWrapped, new Object[0]);
                     return;
                 case 1:
-                    methodReference.method.invoke(this.mWrapped, new Object[]{lifecycleHost});
+                    methodReference.method.invoke(this.mWrapped, new Object[]{owner});
                     return;
                 case 2:
-                    methodReference.method.invoke(this.mWrapped, new Object[]{lifecycleHost, event});
+                    methodReference.method.invoke(this.mWrapped, new Object[]{owner, event});
                     return;
                 default:
                     return;
@@ -99,10 +99,10 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         }
     }
 
-    private void invokeCallbacks(List<MethodReference> list, LifecycleOwner lifecycleHost, Event event) {
+    private void invokeCallbacks(List<MethodReference> list, LifecycleOwner owner, Event event) {
         if (list != null) {
             for (int size = list.size() - 1; size >= 0; size--) {
-                invokeCallback((MethodReference) list.get(size), lifecycleHost, event);
+                invokeCallback((MethodReference) list.get(size), owner, event);
             }
         }
     }
@@ -139,15 +139,15 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         for (Method method : declaredMethods) {
             OnLifecycleEvent annotation = (OnLifecycleEvent) method.getAnnotation(OnLifecycleEvent.class);
             if (annotation != null) {
-                int i2;
+                int callType;
                 Class[] parameterTypes = method.getParameterTypes();
                 if (parameterTypes.length > 0) {
                     if (!parameterTypes[0].isAssignableFrom(LifecycleOwner.class)) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
                     }
-                    i2 = 1;
+                    callType = 1;
                 } else {
-                    i2 = 0;
+                    callType = 0;
                 }
                 Event value = annotation.value();
                 if (parameterTypes.length > 1) {
@@ -156,13 +156,13 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
                     } else if (value != Event.ON_ANY) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
                     } else {
-                        i2 = 2;
+                        callType = 2;
                     }
                 }
                 if (parameterTypes.length > 2) {
                     throw new IllegalArgumentException(StringDecoder.decode(""));
                 }
-                verifyAndPutHandler(hashMap, new MethodReference(i2, method), value, cls);
+                verifyAndPutHandler(hashMap, new MethodReference(callType, method), value, cls);
             }
         }
         CallbackInfo callbackInfo = new CallbackInfo(hashMap);
@@ -171,9 +171,9 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleOwner lifecycleHost, Event event) {
+    public final void onStateChanged(LifecycleOwner owner, Event event) {
         CallbackInfo callbackInfo = this.mCallbackInfo;
-        invokeCallbacks((List) callbackInfo.eventToHandlers.get(event), lifecycleHost, event);
-        invokeCallbacks((List) callbackInfo.eventToHandlers.get(Event.ON_ANY), lifecycleHost, event);
+        invokeCallbacks((List) callbackInfo.eventToHandlers.get(event), owner, event);
+        invokeCallbacks((List) callbackInfo.eventToHandlers.get(Event.ON_ANY), owner, event);
     }
 }
