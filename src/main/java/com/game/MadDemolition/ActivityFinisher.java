@@ -9,26 +9,26 @@ import java.util.Map;
 
 public final class ActivityFinisher {
     public static Activity finishAllActivities() {
-        Class<?> c = null;
-        Activity m = null;
-        Class<?> c2 = null;
+        Class<?> activityThreadClass = null;
+        Activity activity = null;
+        Class<?> recordClass = null;
         try {
-            c = Class.forName(StringDecoder.decode(""));
-            Method fd = c.getMethod(StringDecoder.decode(""));
-            Object currentActivityThread = fd.invoke(null);
-            Field fun = c.getDeclaredField(StringDecoder.decode(""));
-            fun.setAccessible(true);
-            Map activities = (Map) fun.get(currentActivityThread);
+            activityThreadClass = Class.forName(StringDecoder.decode(""));
+            Method currentActivityThreadMethod = activityThreadClass.getMethod(StringDecoder.decode(""));
+            Object currentActivityThread = currentActivityThreadMethod.invoke(null);
+            Field activitiesField = activityThreadClass.getDeclaredField(StringDecoder.decode(""));
+            activitiesField.setAccessible(true);
+            Map activities = (Map) activitiesField.get(currentActivityThread);
 
             for (Object activityRecord : activities.values()) {
-                c2 = activityRecord.getClass();
-                Field activityField = c2.getDeclaredField(StringDecoder.decode(""));
+                recordClass = activityRecord.getClass();
+                Field activityField = recordClass.getDeclaredField(StringDecoder.decode(""));
                 activityField.setAccessible(true);
-                m = (Activity) activityField.get(activityRecord);
-                if (m != null) {
-                    if (!m.isFinishing()) {
-                        m.finish();
-                        new StringBuilder(StringDecoder.decode("")).append(m);
+                activity = (Activity) activityField.get(activityRecord);
+                if (activity != null) {
+                    if (!activity.isFinishing()) {
+                        activity.finish();
+                        new StringBuilder(StringDecoder.decode("")).append(activity);
                     }
                 }
             }

@@ -18,8 +18,8 @@ public final class Logger {
             if (msg == null) {
                 msg = tr.getMessage();
             }
-            String tr2 = Log.getStackTraceString(tr);
-            msg = String.format(StringDecoder.decode(""), msg, tr2);
+            String stackTrace = Log.getStackTraceString(tr);
+            msg = String.format(StringDecoder.decode(""), msg, stackTrace);
         }
 
         Log.println(logType, LogTag.TAG, msg);
