@@ -76,22 +76,22 @@ public abstract class BaseDiskCache implements DiskImageCache {
     public final boolean save(String str, InputStream inputStream, IoUtils.CopyListener copyListener) throws IOException {
         File buildFile = buildFile(str);
         File file = new File(buildFile.getAbsolutePath() + StringDecoder.decode(""));
-        boolean z = false;
+        boolean saved = false;
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), this.bufferSize);
             try {
-                z = IoUtils.copyStream(inputStream, bufferedOutputStream, copyListener, this.bufferSize);
+                saved = IoUtils.copyStream(inputStream, bufferedOutputStream, copyListener, this.bufferSize);
             } finally {
                 IoUtils.closeSilently(bufferedOutputStream);
             }
         } finally {
-            if (z && !file.renameTo(buildFile)) {
-                z = false;
+            if (saved && !file.renameTo(buildFile)) {
+                saved = false;
             }
-            if (!z) {
+            if (!saved) {
                 file.delete();
             }
         }
-        return z;
+        return saved;
     }
 }
