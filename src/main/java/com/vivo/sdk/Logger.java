@@ -11,7 +11,7 @@ import com.game.MadDemolition.StringDecoder;
 public class Logger {
     static String logTag = StringDecoder.decode("K2M3SQ==");
     static boolean verboseEnabled = true,
-        debugEnabled = DeviceInfo2.getPropOrDefault(StringDecoder.decode("F08HF10BQHBGSRQEGQtTXFcqR1w="), StringDecoder.decode("CUU=")).equals(StringDecoder.decode("Hk8G")),
+        debugEnabled = DeviceInfo.getPropOrDefault(StringDecoder.decode("F08HF10BQHBGSRQEGQtTXFcqR1w="), StringDecoder.decode("CUU=")).equals(StringDecoder.decode("Hk8G")),
         infoEnabled = true, warnEnabled = true, errorEnabled = true;
 
     public static void setTag(String tag) {

@@ -58,15 +58,15 @@ public class SdkTest {
     @Test
     public void deviceInfoFallsBackWhereItsHiddenNamesFindNothing() {
         // the property reader reflects on a hidden class name: every property answers its default
-        assertEquals("dft", DeviceInfo2.getPropOrDefault("ro.product.model", "dft"));
-        assertEquals(Build.MODEL, DeviceInfo2.getDeviceModel());
+        assertEquals("dft", DeviceInfo.getPropOrDefault("ro.product.model", "dft"));
+        assertEquals(Build.MODEL, DeviceInfo.getDeviceModel());
         ShadowBuild.setManufacturer("");
-        assertFalse(DeviceInfo2.isVivoDevice());
+        assertFalse(DeviceInfo.isVivoDevice());
         ShadowBuild.setManufacturer("Maker");
-        assertTrue(DeviceInfo2.isVivoDevice());
+        assertTrue(DeviceInfo.isVivoDevice());
         // the telephony service is asked for by a hidden name: no manager, so the id lookup stops
         try {
-            DeviceInfo2.getImei(app);
+            DeviceInfo.getImei(app);
             fail();
         } catch (NullPointerException expected) {
         }

@@ -3,13 +3,13 @@ package com.vivo.jsbridge.device;
 import android.content.Context;
 
 import com.game.MadDemolition.StringDecoder;
-import com.vivo.sdk.DeviceInfo2;
+import com.vivo.sdk.DeviceInfo;
 
 public class SystemInfoUtils {
 
     public static String getSystemInfo(Context context) {
         try {
-            return DeviceInfo2.getImei(context);
+            return DeviceInfo.getImei(context);
         } catch (Exception e) {
             e.printStackTrace();
             return StringDecoder.decode("");

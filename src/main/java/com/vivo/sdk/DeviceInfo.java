@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * 设备信息类
  * 用于获取当前设备的标识、型号等数据
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private static final boolean isSupported = getPropOrDefault(StringDecoder.decode(""), StringDecoder.decode("")).contains(StringDecoder.decode(""));
     private static String systemProp = null;
     private static String propKey = StringDecoder.decode("");
