@@ -207,7 +207,7 @@ public abstract class BaseAd {
         } else if (ad.isAppAd() && app != null && !installed && autoDownload) {
             url = "market://details?id=" + app.getAppPackage();
             PendingTipManager.getInstance().addPending(app.getAppPackage());
-            PendingTipManager.getInstance().registerReceiver2();
+            PendingTipManager.getInstance().registerTipReceiver();
         }
         if (TextUtils.isEmpty(url)) return;
         try {

@@ -54,7 +54,7 @@ public class PendingTipManagerTest extends AdSdkTestBase {
         PendingTipManager tips = PendingTipManager.getInstance();
         tips.addPending("com.example.first");
         tips.addPending("com.example.second");
-        tips.registerReceiver2();
+        tips.registerTipReceiver();
         waitFor(() -> tipReceivers() == 1);
 
         controller.pause();
@@ -78,7 +78,7 @@ public class PendingTipManagerTest extends AdSdkTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, tipReceivers());
 
-        tips.unregisterReceiver2();
+        tips.unregisterTipReceiver();
         assertEquals(0, tipReceivers());
     }
 

@@ -24,7 +24,7 @@ public class PendingTipManager {
     private static final String logTag = "c";
     private long lastShowTime;
     private boolean resumed;
-    private PendingTipReceiver networkReceiver;
+    private PendingTipReceiver tipReceiver;
     private Activity currentActivity;
     private TipDialog tipDialog;
     private long timeoutMs;
@@ -127,8 +127,8 @@ public class PendingTipManager {
                 CacheEntry en = pendingEntries.get(key);
                 if(en == null) return;
                 en.setReady(true);
-                boolean overtime = (System.currentTimeMillis() - lastShowTime) <= timeoutMs;
-                if(!isResumed() || overtime) {
+                boolean shownRecently = (System.currentTimeMillis() - lastShowTime) <= timeoutMs;
+                if(!isResumed() || shownRecently) {
                     return;
                 }
                 try {
@@ -137,8 +137,8 @@ public class PendingTipManager {
                         if (item.isReady()) {
                             String key = entry.getKey();
                             removeEntry(key);
-                            long itemTimeout = System.currentTimeMillis() - item.getTimestamp();
-                            if (itemTimeout <= 10 * 60 * 1000) {
+                            long itemAge = System.currentTimeMillis() - item.getTimestamp();
+                            if (itemAge <= 10 * 60 * 1000) {
                                 lastShowTime = System.currentTimeMillis();
                                 showTip(key);
                                 break;
@@ -151,7 +151,7 @@ public class PendingTipManager {
                 }
 
                 if(pendingEntries.size() == 0) {
-                    unregisterReceiver2();
+                    unregisterTipReceiver();
                 }
             }
         });
@@ -160,7 +160,7 @@ public class PendingTipManager {
     public void setEnabled(boolean enabled){
         this.enabled = enabled;
     }
-    public void registerReceiver2(){
+    public void registerTipReceiver(){
         if(!enabled) {
             return;
         }
@@ -175,19 +175,18 @@ public class PendingTipManager {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(StringDecoder.decode(""));
                     filter.addDataScheme(StringDecoder.decode(""));
-                    networkReceiver = new PendingTipReceiver();
-                    currentActivity.getApplicationContext().registerReceiver(networkReceiver, filter);
+                    tipReceiver = new PendingTipReceiver();
+                    currentActivity.getApplicationContext().registerReceiver(tipReceiver, filter);
                 }
             }
         });
     }
 
-    public void showTip(final String key){
+    public void showTip(final String packageName){
         if(currentActivity == null) return;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String packageName = key;
                 String appName = getAppName(packageName);
                 if(TextUtils.isEmpty(appName)) return;
                 if(tipDialog != null) {
@@ -199,11 +198,11 @@ public class PendingTipManager {
         });
     }
 
-    public void unregisterReceiver2(){
+    public void unregisterTipReceiver(){
         if(currentActivity == null) return;
         if(receiverRefCount.get() > 0){
             receiverRefCount.decrementAndGet();
-            currentActivity.getApplicationContext().unregisterReceiver(networkReceiver);
+            currentActivity.getApplicationContext().unregisterReceiver(tipReceiver);
         }
     }
     public void addPending(final String key){
