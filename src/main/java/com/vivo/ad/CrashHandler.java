@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         try {
-            PrefsStore.getInstance().putString2(CRASH_KEY, Log.getStackTraceString(e));
+            PrefsStore.getInstance().putString(CRASH_KEY, Log.getStackTraceString(e));
         } finally {
             if (previous != null) previous.uncaughtException(thread, e);
         }

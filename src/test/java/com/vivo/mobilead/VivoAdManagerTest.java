@@ -60,8 +60,8 @@ public class VivoAdManagerTest extends AdSdkTestBase {
         initWithFreshStrategy();
         PrefsStore store = PrefsStore.getInstance();
         assertEquals("", store.getString("k"));
-        store.putString2("k", "v");
-        store.putString2("", "pending");
+        store.putString("k", "v");
+        store.putString("", "pending");
         store.clearPending();
         assertEquals("v", store.getString("k"));
         assertEquals("", store.getString(""));

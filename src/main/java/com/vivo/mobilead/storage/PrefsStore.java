@@ -40,24 +40,24 @@ public class PrefsStore {
         return instance;
     }
 
-    public String getString(final String k){
-        return prefs.getString(k, "");
+    public String getString(final String key){
+        return prefs.getString(key, "");
     }
 
     /**
      * 同步提交到文件持久化
      */
-    public void putString2(final String k, final String v){
-        prefs.edit().putString(k, v).commit();
-        VADLog.w(logTag, StringDecoder.decode("") + k + StringDecoder.decode(""));
+    public void putString(final String key, final String value){
+        prefs.edit().putString(key, value).commit();
+        VADLog.w(logTag, StringDecoder.decode("") + key + StringDecoder.decode(""));
     }
 
     public void clearPending() {
-        String k = StringDecoder.decode("");
-        if (TextUtils.isEmpty(prefs.getString(k, ""))) {
+        String key = StringDecoder.decode("");
+        if (TextUtils.isEmpty(prefs.getString(key, ""))) {
             return;
         }
-        prefs.edit().putString(k, "").commit();
+        prefs.edit().putString(key, "").commit();
         VADLog.w(logTag, StringDecoder.decode(""));
     }
 }
