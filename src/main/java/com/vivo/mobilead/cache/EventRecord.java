@@ -89,12 +89,12 @@ public class EventRecord {
   }
 
   public String parseCode() {
-    String srtInfo = StringDecoder.decode("");
+    String codeMarker = StringDecoder.decode("");
     int start = 0;
     int end = 3;
-    if (!TextUtils.isEmpty(identifier) && identifier.contains(srtInfo)
+    if (!TextUtils.isEmpty(identifier) && identifier.contains(codeMarker)
     ) {
-      start = identifier.indexOf(srtInfo) + srtInfo.length();
+      start = identifier.indexOf(codeMarker) + codeMarker.length();
       end += start;
       if (end > identifier.length() - 1) {
         parsedCode = identifier.substring(start);
@@ -170,15 +170,15 @@ public class EventRecord {
   /**
    * Applies every non-empty parameter value of the map to the given url.
    */
-  public static String replaceParams(String array, Map<String, String> landing_type) {
-    String url = array;
+  public static String replaceParams(String baseUrl, Map<String, String> params) {
+    String url = baseUrl;
 
-    if (landing_type == null) {
-      return array;
+    if (params == null) {
+      return baseUrl;
     }
-    Set<String> keys = landing_type.keySet();
+    Set<String> keys = params.keySet();
     for (String key : keys) {
-      String value = landing_type.get(key);
+      String value = params.get(key);
       if (!TextUtils.isEmpty(value)) {
         url = AdEventManager.replaceParam(url, key, value);
       }
