@@ -37,7 +37,7 @@ public class DeviceInfo {
             systemProp = getPropOrDefault(propKey, "");
             isPrimaryMatch = rawProp.equals(systemProp);
             isSecondaryMatch = secondaryProp.equals(systemProp);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 supportFlag = readSupportFlag();
                 break;
             }
@@ -111,7 +111,7 @@ public class DeviceInfo {
                 ++retryCount;
             }
 
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 cachedId = getIdFromService(context);
             }
 

@@ -18,12 +18,12 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode("BEUbClERQDdDWRNT"));
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null) {
-            NetworkInfo.State s = ni.getState();
-            if (s == NetworkInfo.State.CONNECTED) {
+            NetworkInfo.State state = ni.getState();
+            if (state == NetworkInfo.State.CONNECTED) {
                 int type = ni.getType();
-                if (type == 1) {
+                if (type == ConnectivityManager.TYPE_WIFI) {
                     return 2;
-                } else if (type == 0) {
+                } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     return 1;
                 }
 

@@ -112,7 +112,7 @@ public class SplashActivity extends Activity implements SplashAdListener {
         }catch (Throwable e){
         }
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<String> mPermissionList = new ArrayList<>();
             if ( checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(StringDecoder.decode(""));

@@ -133,8 +133,7 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
     private void reportWritePermission(Context context){
         if(!FPSetting.getInstance().isFirstOpen()) {
             boolean isGranted = true;
-            int sysVersion = Build.VERSION.SDK_INT;
-            if (sysVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String permStr = StringDecoder.decode("");
                 isGranted = (context.checkSelfPermission(permStr) != PackageManager.PERMISSION_DENIED);
             }
