@@ -38,7 +38,7 @@ import java.util.Map;
 public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
     private static final String TAG = StringDecoder.decode("");
     private static Context mContext;
-    private boolean isNeed = false;
+    private boolean needRepairNavigationBar = false;
     private String mVivoAppID;
 
     static class Holder{
@@ -153,7 +153,7 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
                     PrefsStore.getInstance().getString(StringDecoder.decode("")));
             params.put(StringDecoder.decode(""), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
             params.put(StringDecoder.decode(""), Uri.encode(String.valueOf(Build.MANUFACTURER)));
-            params.put(StringDecoder.decode(""), Uri.encode(DeviceInfo.getsAndroidID()));
+            params.put(StringDecoder.decode(""), Uri.encode(DeviceInfo.getAndroidId()));
             EventRecord record = new EventRecord(EventRecord.replaceParams(
                     StringDecoder.decode(""), params),
                     StringDecoder.decode(""));
@@ -178,11 +178,11 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
     }
 
     public void repairNavigationBar(boolean need){
-        isNeed = need;
+        needRepairNavigationBar = need;
     }
 
     public boolean isNeed() {
-        return isNeed;
+        return needRepairNavigationBar;
     }
 
     public Context getCtx() {
@@ -198,8 +198,8 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
         Constants.useTestServer(prefix);
     }
     @Override
-    public void onFail(int t, String reason) {
-        VADLog.d(TAG, StringDecoder.decode("") + t);
+    public void onFail(int code, String reason) {
+        VADLog.d(TAG, StringDecoder.decode("") + code);
     }
     @Override
     public void onGet(StrategyModel result) {

@@ -27,7 +27,7 @@ public class DeviceInfo {
         return deviceHeight;
     }
 
-    public static String getsAndroidID() {
+    public static String getAndroidId() {
         return androidId;
     }
 
