@@ -88,7 +88,7 @@ public class SplashActivity extends Activity implements SplashAdListener {
 
         setContentView(R.layout.oppo_activity_splash);
         try {
-            ImageView mLogView = findViewById(R.id.img_icon);
+            ImageView mIconView = findViewById(R.id.img_icon);
             TextView mTitle = findViewById(R.id.tv_title);
             TextView mDesc = findViewById(R.id.tv_desc);
 
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity implements SplashAdListener {
                 icon = AppInfoUtil.getOwnAppIcon(this);
             }
             if (icon != null) {
-                mLogView.setBackgroundDrawable(icon);
+                mIconView.setBackgroundDrawable(icon);
             }
 
 
@@ -137,15 +137,15 @@ public class SplashActivity extends Activity implements SplashAdListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1024) {
-            boolean status = true;
-            for (int i :
+            boolean allGranted = true;
+            for (int grantResult :
                     grantResults) {
-                if (i == PackageManager.PERMISSION_DENIED) {
-                    status = false;
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
+                    allGranted = false;
                     break;
                 }
             }
-            if (status) {
+            if (allGranted) {
                 loadSplashAd(SplashActivity.this, adPositionId, this);
                 return;
             }

@@ -8,15 +8,15 @@ import com.game.MadDemolition.StringDecoder;
 public class ProviderObserver extends ContentObserver {
     private IdentifierManager owner;
 
-    private int type;
+    private int bizType;
 
-    private String param;
+    private String pkgName;
 
-    public ProviderObserver(IdentifierManager owner, int type, String param) {
+    public ProviderObserver(IdentifierManager owner, int bizType, String pkgName) {
         super(null);
         this.owner = owner;
-        this.type = type;
-        this.param = param;
+        this.bizType = bizType;
+        this.pkgName = pkgName;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class ProviderObserver extends ContentObserver {
         if(this.owner == null) {
             Log.e(StringDecoder.decode("MWcmO302eBlqYyNhKitWAVEsQ1UV"), StringDecoder.decode("CmMRAVoGXThcVRVjESdYG1EwQRAOWVUKQR5Y"));
         } else {
-            this.owner.fetchId(this.type, this.param);
+            this.owner.fetchId(this.bizType, this.pkgName);
         }
     }
 }
