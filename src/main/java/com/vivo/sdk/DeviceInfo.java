@@ -70,8 +70,7 @@ public class DeviceInfo {
                     Object obj = m.invoke((Object[]) null);
                     m = clz.getMethod(StringDecoder.decode(""));
                     if (m != null) {
-                        Boolean bret = (Boolean) m.invoke(obj);
-                        supportFlag = bret.booleanValue();
+                        supportFlag = (Boolean) m.invoke(obj);
                     }
                 }
             } catch (Exception e) {
@@ -89,8 +88,7 @@ public class DeviceInfo {
                 Object obj = m.invoke((Object[]) null);
                 m = clz.getMethod(StringDecoder.decode(""), new Class[] {int.class});
                 if (m != null) {
-                    String sRet = (String) m.invoke(obj, new Object[] {Integer.valueOf(slotIndex)});
-                    prop = sRet;
+                    prop = (String) m.invoke(obj, new Object[] {Integer.valueOf(slotIndex)});
                 }
             }
         } catch (Exception e) {
@@ -115,18 +113,14 @@ public class DeviceInfo {
                 cachedId = getIdFromService(context);
             }
 
-            String id;
             if (TextUtils.isEmpty(cachedId)) {
                 if (isSupported) {
-                    id = getServiceId();
-                    cachedId = id;
+                    cachedId = getServiceId();
                 } else if (supportFlag) {
                     if (isSecondaryMatch) {
-                        id = getSystemPropByIndex(0);
-                        cachedId = id;
+                        cachedId = getSystemPropByIndex(0);
                     } else {
-                        id = getSubPropByIndex(0);
-                        cachedId = id;
+                        cachedId = getSubPropByIndex(0);
                     }
                 }
             }
@@ -195,18 +189,18 @@ public class DeviceInfo {
         return cachedId;
     }
 
-    public static String getPropOrDefault(String key, String dft) {
-        String v = dft;
+    public static String getPropOrDefault(String key, String defaultValue) {
+        String value = defaultValue;
 
         try {
             Class<?> cls = Class.forName(StringDecoder.decode(""));
             Method mget = cls.getMethod(StringDecoder.decode(""), new Class[] {String.class});
-            v = (String) mget.invoke((Object) null, new Object[] {key});
+            value = (String) mget.invoke((Object) null, new Object[] {key});
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        return v != null && v.length() != 0 ? v : dft;
+        return value != null && value.length() != 0 ? value : defaultValue;
     }
 
     /**
@@ -253,8 +247,7 @@ public class DeviceInfo {
                 Object obj = m.invoke((Object[]) null);
                 m = clz.getMethod(StringDecoder.decode(""), new Class[] {int.class});
                 if (m != null) {
-                    String sRet = (String) m.invoke(obj, new Object[] {Integer.valueOf(idx)});
-                    prop = sRet;
+                    prop = (String) m.invoke(obj, new Object[] {Integer.valueOf(idx)});
                 }
             }
         } catch (Exception e) {
@@ -270,9 +263,8 @@ public class DeviceInfo {
             if (m != null) {
                 Object obj = m.invoke((Object) null, new Object[] {context});
                 if (obj != null) {
-                    String s = (String) obj.getClass().getMethod(StringDecoder.decode(""), new Class[] {int.class})
+                    sRet = (String) obj.getClass().getMethod(StringDecoder.decode(""), new Class[] {int.class})
                             .invoke(obj, new Object[] {Integer.valueOf(0)});
-                    sRet = s;
                 }
             }
         } catch (Exception e) {
@@ -294,8 +286,7 @@ public class DeviceInfo {
             obj = mget.invoke((Object) null, new Object[] {obj});
             if (obj != null) {
                 mget = obj.getClass().getMethod(StringDecoder.decode(""), new Class[0]);
-                String id = (String) mget.invoke(obj, new Object[0]);
-                return id;
+                return (String) mget.invoke(obj, new Object[0]);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -321,8 +312,7 @@ public class DeviceInfo {
                 Object obj = m.invoke((Object[]) null);
                 m = clz.getMethod(StringDecoder.decode(""));
                 if (m != null) {
-                    Boolean b = (Boolean) m.invoke(obj);
-                    bRet = b.booleanValue();
+                    bRet = (Boolean) m.invoke(obj);
                 }
             }
         } catch (Exception e) {
