@@ -40,12 +40,12 @@ public class ADItemData {
         rpkAd = json.optBoolean("rpkAd");
         adStyle = json.optInt("adStyle");
         materialType = json.optInt("materialType");
-        JSONObject o;
-        adMaterial = (o = json.optJSONObject("material")) == null ? null : new AdMaterial(o);
-        normalAppInfo = (o = json.optJSONObject("app")) == null ? null : new NormalAppInfo(o);
-        normalDeeplink = (o = json.optJSONObject("deeplink")) == null ? null : new Deeplink(o);
-        rpkDeeplink = (o = json.optJSONObject("rpkDeeplink")) == null ? null : new Deeplink(o);
-        adConfig = (o = json.optJSONObject("config")) == null ? null : new AdConfig(o);
+        JSONObject child;
+        adMaterial = (child = json.optJSONObject("material")) == null ? null : new AdMaterial(child);
+        normalAppInfo = (child = json.optJSONObject("app")) == null ? null : new NormalAppInfo(child);
+        normalDeeplink = (child = json.optJSONObject("deeplink")) == null ? null : new Deeplink(child);
+        rpkDeeplink = (child = json.optJSONObject("rpkDeeplink")) == null ? null : new Deeplink(child);
+        adConfig = (child = json.optJSONObject("config")) == null ? null : new AdConfig(child);
         monitors = json.optJSONObject("monitors");
     }
 

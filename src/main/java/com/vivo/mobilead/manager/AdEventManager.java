@@ -27,11 +27,11 @@ public class AdEventManager {
 
     /** Sets the url's query parameter key to value, as given (callers encode it); added when absent. */
     public static String replaceParam(String url, String key, String value) {
-        int q = url.indexOf('?');
+        int questionMark = url.indexOf('?');
         StringBuilder query = new StringBuilder();
         boolean found = false;
-        if (q >= 0 && q < url.length() - 1) {
-            for (String pair : url.substring(q + 1).split("&")) {
+        if (questionMark >= 0 && questionMark < url.length() - 1) {
+            for (String pair : url.substring(questionMark + 1).split("&")) {
                 if (pair.equals(key) || pair.startsWith(key + "=")) {
                     pair = key + "=" + value;
                     found = true;
@@ -40,7 +40,7 @@ public class AdEventManager {
             }
         }
         if (!found) query.append(query.length() > 0 ? "&" : "").append(key).append('=').append(value);
-        return (q < 0 ? url : url.substring(0, q)) + "?" + query;
+        return (questionMark < 0 ? url : url.substring(0, questionMark)) + "?" + query;
     }
 
     public void reportEvent(final EventRecord record) {
