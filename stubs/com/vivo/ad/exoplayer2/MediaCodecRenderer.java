@@ -37,24 +37,24 @@ public abstract class MediaCodecRenderer {
                                            MediaCrypto crypto) throws MediaCodecUtil.DecoderQueryException;
 
     /** The codec was set up. */
-    protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    protected void onCodecInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
     }
 
     /** The codec's output format changed. */
-    protected void a(MediaCodec codec, MediaFormat outputFormat) throws ExoPlaybackException {
+    protected void onOutputFormatChanged(MediaCodec codec, MediaFormat outputFormat) throws ExoPlaybackException {
     }
 
     /** Handles one output buffer; true when it was used up. */
-    protected abstract boolean a(long positionUs, long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer,
+    protected abstract boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer,
                                  int bufferIndex, int bufferFlags, long bufferPresentationTimeUs,
                                  boolean shouldSkip) throws ExoPlaybackException;
 
     /** The renderer was enabled. */
-    protected void a(boolean joining) {
+    protected void onEnabled(boolean joining) {
     }
 
     /** The playback position was reset. */
-    protected void a(long positionUs, boolean joining) throws ExoPlaybackException {
+    protected void onPositionReset(long positionUs, boolean joining) throws ExoPlaybackException {
     }
 
     /** A new input format was read. */
@@ -66,15 +66,15 @@ public abstract class MediaCodecRenderer {
     }
 
     /** Started. */
-    protected void n() {
+    protected void onStarted() {
     }
 
     /** Stopped. */
-    protected void o() {
+    protected void onStopped() {
     }
 
     /** Disabled. */
-    protected void p() {
+    protected void onDisabled() {
         format = null;
     }
 
@@ -89,7 +89,7 @@ public abstract class MediaCodecRenderer {
     }
 
     /** Renders what is left at the end of the stream. */
-    protected void y() throws ExoPlaybackException {
+    protected void renderToEndOfStream() throws ExoPlaybackException {
     }
 
     public MediaClock getMediaClock() {
@@ -101,7 +101,7 @@ public abstract class MediaCodecRenderer {
     }
 
     /** The renderer's index in the player. */
-    protected final int r() {
+    protected final int getIndex() {
         return index;
     }
 

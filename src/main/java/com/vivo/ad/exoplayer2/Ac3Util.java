@@ -16,14 +16,14 @@ public final class Ac3Util {
 
     public static Format createFormat(byte[] data, String trackId, String language, DrmInitData drmInitData) {
         ParsableBitArray frame = new ParsableBitArray(data);
-        frame.b(60);
-        int channelCount = CHANNEL_COUNTS[frame.c(6)];
-        int sampleRate = SAMPLE_RATES[frame.c(4)];
-        int rate = frame.c(5);
+        frame.skipBits(60);
+        int channelCount = CHANNEL_COUNTS[frame.readBits(6)];
+        int sampleRate = SAMPLE_RATES[frame.readBits(4)];
+        int rate = frame.readBits(5);
         int bitrate = rate >= BITRATES.length ? -1 : BITRATES[rate] * 1000 / 2;
-        frame.b(10);
+        frame.skipBits(10);
         // An extra channel is added when the LFE bits are set
-        channelCount += frame.c(2) > 0 ? 1 : 0;
+        channelCount += frame.readBits(2) > 0 ? 1 : 0;
         return Format.createAudioSampleFormat(trackId, StringDecoder.decode(""), null, bitrate, -1, channelCount, sampleRate, null, drmInitData, 0, language);
     }
 

@@ -73,10 +73,10 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     @Override
     protected MediaCodecInfo getDecoderInfo(MediaCodecSelector mediaCodecSelector, Format format, boolean drmIsConnected) throws MediaCodecUtil.DecoderQueryException {
         if (this.supportsPassthrough(format.sampleMimeType)) {
-            MediaCodecInfo passhtroughDecoderInfo = mediaCodecSelector.getPassthroughDecoderInfo();
-            if (passhtroughDecoderInfo != null) {
+            MediaCodecInfo passthroughDecoderInfo = mediaCodecSelector.getPassthroughDecoderInfo();
+            if (passthroughDecoderInfo != null) {
                 this.passthrough = true;
-                return passhtroughDecoderInfo;
+                return passthroughDecoderInfo;
             }
         }
 
@@ -98,15 +98,15 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected void a(long positionUs, boolean joining) throws ExoPlaybackException {
-        super.a(positionUs, joining);
+    protected void onPositionReset(long positionUs, boolean joining) throws ExoPlaybackException {
+        super.onPositionReset(positionUs, joining);
         this.audioSink.reset();
         this.currentPositionUs = positionUs;
         this.allowPositionDiscontinuity = true;
     }
 
     @Override
-    protected void a(MediaCodec codec, MediaFormat format) throws ExoPlaybackException {
+    protected void onOutputFormatChanged(MediaCodec codec, MediaFormat format) throws ExoPlaybackException {
         boolean passthrough =  this.passthroughMediaFormat != null;
         String mimeType = passthrough ? this.passthroughMediaFormat.getString(StringDecoder.decode("")) : StringDecoder.decode("");
         MediaFormat format1 = passthrough ? this.passthroughMediaFormat : format;
@@ -124,7 +124,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
         try {
             this.audioSink.configure(mimeType, channelCount, sampleRate, this.pcmEncoding, 0, channelMap);
         } catch (AudioSink.ConfigurationException e) {
-            throw ExoPlaybackException.createForRenderer(e, this.r());
+            throw ExoPlaybackException.createForRenderer(e, this.getIndex());
         }
     }
 
@@ -144,13 +144,13 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected void a(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    protected void onCodecInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         this.eventDispatcher.decoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
-    protected void a(boolean enabled) {
-        super.a(enabled);
+    protected void onEnabled(boolean enabled) {
+        super.onEnabled(enabled);
         this.eventDispatcher.enabled(this.decoderCounters);
         int tunnelingAudioSessionId = this.getConfiguration().tunnelingAudioSessionId;
         if (tunnelingAudioSessionId != 0) {
@@ -162,7 +162,7 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected boolean a(long positionUs, long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer, int bufferIndex, int bufferFlags, long bufferPresentationTimeUs, boolean shouldSkip) throws ExoPlaybackException {
+    protected boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, MediaCodec codec, ByteBuffer buffer, int bufferIndex, int bufferFlags, long bufferPresentationTimeUs, boolean shouldSkip) throws ExoPlaybackException {
         if (this.passthrough && (bufferFlags & 2) != 0) {
             codec.releaseOutputBuffer(bufferIndex, false);
             return true;
@@ -179,9 +179,9 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
                     return true;
                 }
             } catch (AudioSink.InitializationException e) {
-                throw ExoPlaybackException.createForRenderer(e, this.r());
+                throw ExoPlaybackException.createForRenderer(e, this.getIndex());
             } catch (AudioSink.WriteException e) {
-                throw ExoPlaybackException.createForRenderer(e, this.r());
+                throw ExoPlaybackException.createForRenderer(e, this.getIndex());
             }
 
             return false;
@@ -219,24 +219,24 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onStarted() {
+        super.onStarted();
         this.audioSink.play();
     }
 
     @Override
-    protected void o() {
+    protected void onStopped() {
         this.audioSink.pause();
-        super.o();
+        super.onStopped();
     }
 
     @Override
-    protected void p() {
+    protected void onDisabled() {
         try {
             this.audioSink.release();
         } finally {
             try {
-                super.p();
+                super.onDisabled();
             } finally {
                 this.decoderCounters.ensureUpdated();
                 this.eventDispatcher.disabled(this.decoderCounters);
@@ -273,11 +273,11 @@ public class MediaCodecAudioRenderer extends MediaCodecRenderer implements Media
     }
 
     @Override
-    protected void y() throws ExoPlaybackException {
+    protected void renderToEndOfStream() throws ExoPlaybackException {
         try {
             this.audioSink.playToEndOfStream();
         } catch (AudioSink.WriteException e) {
-            throw ExoPlaybackException.createForRenderer(e, this.r());
+            throw ExoPlaybackException.createForRenderer(e, this.getIndex());
         }
     }
 

@@ -10,12 +10,12 @@ public final class ParsableBitArray {
     }
 
     /** Skips bits. */
-    public void b(int numBits) {
+    public void skipBits(int numBits) {
         bitPosition += numBits;
     }
 
     /** Reads up to 32 bits as an unsigned value. */
-    public int c(int numBits) {
+    public int readBits(int numBits) {
         int value = 0;
         for (int i = 0; i < numBits; i++, bitPosition++) {
             value = (value << 1) | ((data[bitPosition >> 3] >> (7 - (bitPosition & 7))) & 1);

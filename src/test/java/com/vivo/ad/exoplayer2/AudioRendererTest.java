@@ -79,7 +79,7 @@ public class AudioRendererTest {
         MediaCodec codec = MediaCodec.createDecoderByType("audio/ac3");
         renderer.configureCodec(passthroughDecoder, codec, format, null);
         ByteBuffer buffer = ByteBuffer.allocate(8);
-        assertTrue(renderer.a(0, 0, codec, buffer, 0, 2, 0, false));
+        assertTrue(renderer.processOutputBuffer(0, 0, codec, buffer, 0, 2, 0, false));
         assertEquals(0, renderer.decoderCounters.renderedOutputBufferCount);
         assertEquals(8, buffer.remaining());
         // not passed through: the decoder is the selector's, and the output format stops at the hidden key
@@ -87,7 +87,7 @@ public class AudioRendererTest {
         assertSame(decoder, renderer.getDecoderInfo(selector, aac, false));
         renderer.configureCodec(decoder, codec, aac, null);
         assertThrows(NullPointerException.class,
-                () -> renderer.a(codec, MediaFormat.createAudioFormat("audio/raw", 44100, 2)));
+                () -> renderer.onOutputFormatChanged(codec, MediaFormat.createAudioFormat("audio/raw", 44100, 2)));
     }
 
     @Test
@@ -96,19 +96,19 @@ public class AudioRendererTest {
         renderer.getDecoderInfo(selector, format, false);
         MediaCodec codec = MediaCodec.createDecoderByType("audio/mp4a-latm");
         renderer.configureCodec(decoder, codec, format, null);
-        renderer.a(1000, false);
+        renderer.onPositionReset(1000, false);
         assertEquals(1000, renderer.getPositionUs());
         ByteBuffer buffer = ByteBuffer.allocate(8);
-        assertTrue(renderer.a(0, 0, codec, buffer, 0, 0, 5000, false));
+        assertTrue(renderer.processOutputBuffer(0, 0, codec, buffer, 0, 0, 5000, false));
         assertEquals(0, buffer.remaining());
         assertEquals(5000, renderer.getPositionUs());
-        renderer.a(0, 0, codec, ByteBuffer.allocate(8), 1, 0, 3000, false);
+        renderer.processOutputBuffer(0, 0, codec, ByteBuffer.allocate(8), 1, 0, 3000, false);
         assertEquals(5000, renderer.getPositionUs());
-        assertTrue(renderer.a(0, 0, codec, ByteBuffer.allocate(8), 2, 0, 4000, true));
+        assertTrue(renderer.processOutputBuffer(0, 0, codec, ByteBuffer.allocate(8), 2, 0, 4000, true));
         assertEquals(1, renderer.decoderCounters.skippedOutputBufferCount);
         assertEquals(2, renderer.decoderCounters.renderedOutputBufferCount);
         // after a skip the sink reports a discontinuity and the position may go back
-        renderer.a(0, 0, codec, ByteBuffer.allocate(8), 3, 0, 3000, false);
+        renderer.processOutputBuffer(0, 0, codec, ByteBuffer.allocate(8), 3, 0, 3000, false);
         assertEquals(3000, renderer.getPositionUs());
 
         renderer.handleMessage(2, 0.5f);
