@@ -132,7 +132,6 @@ public class NativeAdDialog extends AdDialog {
         adImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams adImageLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        int margin = DensityUtils.dp2px(getContext(), 7.67f);
         adImage.setLayoutParams(adImageLp);
         playRootLayout.addView(adImage);
 
